@@ -1,0 +1,73 @@
+// Stand-in for YACL's Option: a value bound to a getter/setter, edited as a pending value until applied.
+package dev.isxander.yacl3.api;
+
+import java.util.Objects;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+
+public class Option<T> {
+	private final Component name;
+	private final T defaultValue;
+	private final Supplier<T> getter;
+	private final Consumer<T> setter;
+	private T pendingValue;
+	private boolean available = true;
+
+	public Option(Component name, T defaultValue, Supplier<T> getter, Consumer<T> setter) {
+		this.name = name;
+		this.defaultValue = defaultValue;
+		this.getter = getter;
+		this.setter = setter;
+		this.pendingValue = getter.get();
+	}
+
+	public Component name() {
+		return name;
+	}
+
+	public T defaultValue() {
+		return defaultValue;
+	}
+
+	/** The bound value, as the getter reads it now. */
+	public T value() {
+		return getter.get();
+	}
+
+	public T pendingValue() {
+		return pendingValue;
+	}
+
+	public void requestSet(T value) {
+		pendingValue = value;
+	}
+
+	public void requestSetDefault() {
+		pendingValue = defaultValue;
+	}
+
+	public boolean changed() {
+		return !Objects.equals(pendingValue, getter.get());
+	}
+
+	/** Writes a changed pending value through the setter; true if it did. */
+	public boolean applyValue() {
+		if (!changed()) return false;
+		setter.accept(pendingValue);
+		return true;
+	}
+
+	public void forgetPendingValue() {
+		pendingValue = getter.get();
+	}
+
+	public boolean available() {
+		return available;
+	}
+
+	public void setAvailable(boolean available) {
+		this.available = available;
+	}
+}

@@ -1,0 +1,39 @@
+// Stand-in for YACL's config screen: shows a YetAnotherConfigLib's options; saving applies them and runs its save action.
+package dev.isxander.yacl3.gui;
+
+import dev.isxander.yacl3.api.ConfigCategory;
+import dev.isxander.yacl3.api.Option;
+import dev.isxander.yacl3.api.YetAnotherConfigLib;
+
+import java.util.List;
+
+import net.minecraft.client.gui.screens.Screen;
+
+public class YACLScreen extends Screen {
+	public final YetAnotherConfigLib config;
+
+	public YACLScreen(YetAnotherConfigLib config, Screen parent) {
+		super(config.title(), parent);
+		this.config = config;
+	}
+
+	public List<ConfigCategory> categories() {
+		return config.categories();
+	}
+
+	/** Every option of every category, in order. */
+	public List<Option<?>> options() {
+		return config.categories().stream().<Option<?>>flatMap(c -> c.options().stream()).toList();
+	}
+
+	/** The save button: changed pending values go through their setters, then the save action runs. */
+	public void save() {
+		options().forEach(Option::applyValue);
+		config.saveFunction().run();
+	}
+
+	/** Leaving without saving drops the pending values. */
+	public void cancel() {
+		options().forEach(Option::forgetPendingValue);
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for Sodium's ColorProvider: fills the colour of each vertex of a quad while a section is meshed.
+package net.caffeinemc.mods.sodium.client.model.color;
+
+import net.caffeinemc.mods.sodium.client.model.quad.ModelQuadView;
+import net.caffeinemc.mods.sodium.client.world.LevelSlice;
+import net.minecraft.core.BlockPos;
+
+public interface ColorProvider<T> {
+	void getColors(LevelSlice slice, BlockPos pos, BlockPos.MutableBlockPos scratchPos, T state, ModelQuadView quad, int[] colors,
+		boolean blend);
+}

@@ -1,0 +1,73 @@
+// Stand-in for Sodium's LevelSlice: a copy of one section of a ClientLevel and a margin around it, taken for meshing
+// off the render thread; blocks outside it or in unloaded chunks read as air, tints blend the copied biomes as ClientLevel does.
+package net.caffeinemc.mods.sodium.client.world;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.block.BlockAndTintGetter;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.SectionPos;
+import net.minecraft.util.ARGB;
+import net.minecraft.world.level.ColorResolver;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jspecify.annotations.Nullable;
+
+public class LevelSlice implements BlockAndTintGetter {
+	/** Blocks copied beyond each side of the section: enough for neighbours and the 5x5 biome blend. */
+	private static final int MARGIN = 2;
+	private static final int SIZE = 16 + 2 * MARGIN;
+
+	private final int minX, minY, minZ;
+	private final BlockState[] states = new BlockState[SIZE * SIZE * SIZE];
+	private final @Nullable Biome[] biomes = new Biome[SIZE * SIZE];
+
+	public LevelSlice(ClientLevel level, SectionPos section) {
+		minX = section.x() * 16 - MARGIN;
+		minY = section.y() * 16 - MARGIN;
+		minZ = section.z() * 16 - MARGIN;
+		BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+		for (int x = 0; x < SIZE; x++) {
+			for (int z = 0; z < SIZE; z++) {
+				boolean loaded = level.hasChunk(SectionPos.blockToSectionCoord(minX + x), SectionPos.blockToSectionCoord(minZ + z));
+				biomes[x * SIZE + z] = loaded ? level.getBiome(pos.set(minX + x, minY, minZ + z)).value() : null;
+				for (int y = 0; y < SIZE; y++) {
+					states[index(x, y, z)] = loaded ? level.getBlockState(pos.set(minX + x, minY + y, minZ + z)) : Blocks.AIR.defaultBlockState();
+				}
+			}
+		}
+	}
+
+	@Override
+	public BlockState getBlockState(BlockPos pos) {
+		int x = pos.getX() - minX, y = pos.getY() - minY, z = pos.getZ() - minZ;
+		return inside(x) && inside(y) && inside(z) ? states[index(x, y, z)] : Blocks.AIR.defaultBlockState();
+	}
+
+	/** The resolver's colour averaged over the copied columns within two blocks. */
+	@Override
+	public int getBlockTint(BlockPos pos, ColorResolver resolver) {
+		int r = 0, g = 0, b = 0, n = 0;
+		for (int dx = -MARGIN; dx <= MARGIN; dx++) {
+			for (int dz = -MARGIN; dz <= MARGIN; dz++) {
+				int x = pos.getX() + dx - minX, z = pos.getZ() + dz - minZ;
+				if (!inside(x) || !inside(z) || biomes[x * SIZE + z] == null) continue;
+				int color = resolver.getColor(biomes[x * SIZE + z], pos.getX() + dx, pos.getZ() + dz);
+				r += ARGB.red(color);
+				g += ARGB.green(color);
+				b += ARGB.blue(color);
+				n++;
+			}
+		}
+		return n == 0 ? -1 : ARGB.color(255, r / n, g / n, b / n);
+	}
+
+	private static boolean inside(int offset) {
+		return offset >= 0 && offset < SIZE;
+	}
+
+	private static int index(int x, int y, int z) {
+		return (x * SIZE + z) * SIZE + y;
+	}
+}

@@ -1,0 +1,73 @@
+// Stand-in for Fabric Renderer API's QuadEmitter: one quad being built, run through the pushed transforms on emit;
+// this stand-in keeps the emitted quads in a list for the mesher.
+package net.fabricmc.fabric.api.client.renderer.v1.mesh;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import net.minecraft.client.resources.model.geometry.BakedQuad;
+import net.minecraft.core.Direction;
+
+import org.joml.Vector3f;
+
+public class QuadEmitter implements MutableQuadView {
+	public final List<BakedQuad> emitted = new ArrayList<>();
+	private final Deque<QuadTransform> transforms = new ArrayDeque<>();
+	private final Vector3f[] positions = {new Vector3f(), new Vector3f(), new Vector3f(), new Vector3f()};
+	private int tintIndex = -1;
+	private Direction direction = Direction.UP;
+
+	@Override
+	public float x(int vertex) {
+		return positions[vertex].x;
+	}
+
+	@Override
+	public float y(int vertex) {
+		return positions[vertex].y;
+	}
+
+	@Override
+	public float z(int vertex) {
+		return positions[vertex].z;
+	}
+
+	@Override
+	public QuadEmitter pos(int vertex, float x, float y, float z) {
+		positions[vertex].set(x, y, z);
+		return this;
+	}
+
+	public QuadEmitter fromBakedQuad(BakedQuad quad) {
+		for (int i = 0; i < 4; i++) positions[i].set(quad.position(i));
+		tintIndex = quad.tintIndex();
+		direction = quad.direction();
+		return this;
+	}
+
+	/** Runs the transforms, the last pushed first, and keeps the quad unless one of them drops it. */
+	public QuadEmitter emit() {
+		boolean keep = true;
+		for (QuadTransform transform : transforms) {
+			if (!transform.transform(this)) {
+				keep = false;
+				break;
+			}
+		}
+		if (keep) {
+			emitted.add(new BakedQuad(new Vector3f(positions[0]), new Vector3f(positions[1]), new Vector3f(positions[2]),
+				new Vector3f(positions[3]), tintIndex, direction));
+		}
+		return this;
+	}
+
+	public void pushTransform(QuadTransform transform) {
+		transforms.push(transform);
+	}
+
+	public void popTransform() {
+		transforms.pop();
+	}
+}

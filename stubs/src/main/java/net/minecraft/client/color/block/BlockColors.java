@@ -1,0 +1,77 @@
+// Stand-in for Minecraft's BlockColors: the tint sources of each block, one per tint index, with vanilla's grass and leaf tints.
+package net.minecraft.client.color.block;
+
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.renderer.block.BlockAndTintGetter;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.ARGB;
+import net.minecraft.util.Mth;
+import net.minecraft.world.level.ColorResolver;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jspecify.annotations.Nullable;
+
+public class BlockColors {
+	/** Plains grass (0.8 and warmer) down to snowy grass (0 and colder), by biome temperature. */
+	public static final ColorResolver GRASS_COLOR_RESOLVER = (biome, x, z) -> byTemperature(biome.getBaseTemperature(), 0x80B497, 0x91BD59);
+	public static final ColorResolver FOLIAGE_COLOR_RESOLVER = (biome, x, z) -> byTemperature(biome.getBaseTemperature(), 0x60A17B, 0x77AB2F);
+
+	private final Map<Block, List<BlockTintSource>> sources = new IdentityHashMap<>();
+
+	public static BlockColors createDefault() {
+		BlockColors colors = new BlockColors();
+		colors.register(List.of(biomeTint(GRASS_COLOR_RESOLVER, 0x91BD59)), Blocks.GRASS_BLOCK, Blocks.SHORT_GRASS, Blocks.FERN);
+		colors.register(List.of(biomeTint(FOLIAGE_COLOR_RESOLVER, 0x77AB2F)), Blocks.OAK_LEAVES, Blocks.JUNGLE_LEAVES,
+			Blocks.ACACIA_LEAVES, Blocks.DARK_OAK_LEAVES);
+		colors.register(List.of(state -> 0xFF619961), Blocks.SPRUCE_LEAVES);
+		colors.register(List.of(state -> 0xFF80A755), Blocks.BIRCH_LEAVES);
+		colors.register(List.of(state -> 0xFF92C648), Blocks.MANGROVE_LEAVES);
+		return colors;
+	}
+
+	/** Sets the tint sources of the blocks, replacing any they had. */
+	public void register(List<BlockTintSource> tintSources, Block... blocks) {
+		for (Block block : blocks) {
+			sources.put(block, List.copyOf(tintSources));
+		}
+	}
+
+	public List<BlockTintSource> getTintSources(BlockState state) {
+		return sources.getOrDefault(state.getBlock(), List.of());
+	}
+
+	public @Nullable BlockTintSource getTintSource(BlockState state, int index) {
+		List<BlockTintSource> list = getTintSources(state);
+		return index >= 0 && index < list.size() ? list.get(index) : null;
+	}
+
+	/** The registered sources as they are, for renderers that read the registrations directly (Sodium). */
+	public Map<Block, List<BlockTintSource>> registeredSources() {
+		return sources;
+	}
+
+	private static BlockTintSource biomeTint(ColorResolver resolver, int itemColor) {
+		return new BlockTintSource() {
+			@Override
+			public int color(BlockState state) {
+				return 0xFF000000 | itemColor;
+			}
+
+			@Override
+			public int colorInWorld(BlockState state, BlockAndTintGetter level, BlockPos pos) {
+				return level.getBlockTint(pos, resolver);
+			}
+		};
+	}
+
+	private static int byTemperature(float temperature, int cold, int warm) {
+		float t = Mth.clamp(temperature / 0.8F, 0.0F, 1.0F);
+		return ARGB.color(255, (int) Mth.lerp(t, ARGB.red(cold), ARGB.red(warm)),
+			(int) Mth.lerp(t, ARGB.green(cold), ARGB.green(warm)), (int) Mth.lerp(t, ARGB.blue(cold), ARGB.blue(warm)));
+	}
+}

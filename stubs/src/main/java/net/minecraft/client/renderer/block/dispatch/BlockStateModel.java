@@ -1,0 +1,68 @@
+// Stand-in for Minecraft's BlockStateModel, with NeoForge's level-aware extras and Fabric's quad emitting as defaults.
+package net.minecraft.client.renderer.block.dispatch;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import net.fabricmc.fabric.api.client.renderer.v1.mesh.QuadEmitter;
+import net.minecraft.client.renderer.block.BlockAndTintGetter;
+import net.minecraft.client.resources.model.geometry.BakedQuad;
+import net.minecraft.client.resources.model.sprite.Material;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jspecify.annotations.Nullable;
+
+public interface BlockStateModel {
+	void collectParts(RandomSource random, List<BlockStateModelPart> output);
+
+	Material.Baked particleMaterial();
+
+	int materialFlags();
+
+	// NeoForge
+
+	default void collectParts(BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random,
+			List<BlockStateModelPart> output) {
+		collectParts(random, output);
+	}
+
+	default int materialFlags(BlockAndTintGetter level, BlockPos pos, BlockState state) {
+		return materialFlags();
+	}
+
+	// Fabric
+
+	/** Emits every quad of the model's parts whose cull face the test does not cull (null cull faces included). */
+	default void emitQuads(QuadEmitter emitter, BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random,
+			Predicate<@Nullable Direction> cullTest) {
+		List<BlockStateModelPart> parts = new ArrayList<>();
+		collectParts(random, parts);
+		for (BlockStateModelPart part : parts) {
+			emit(emitter, part, null, cullTest);
+			for (Direction side : Direction.values()) {
+				emit(emitter, part, side, cullTest);
+			}
+		}
+	}
+
+	private static void emit(QuadEmitter emitter, BlockStateModelPart part, @Nullable Direction side, Predicate<@Nullable Direction> cullTest) {
+		if (!cullTest.test(side)) {
+			for (BakedQuad quad : part.getQuads(side)) {
+				emitter.fromBakedQuad(quad).emit();
+			}
+		}
+	}
+
+	/** Equal keys mean equal geometry, so a mesh may be reused; null means it depends on more than the state. */
+	default @Nullable Object createGeometryKey(BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random) {
+		return state;
+	}
+
+	default int materialFlags(BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random) {
+		return materialFlags();
+	}
+}

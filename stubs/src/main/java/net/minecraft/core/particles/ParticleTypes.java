@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ParticleTypes.
+package net.minecraft.core.particles;
+
+public final class ParticleTypes {
+	public static final SimpleParticleType SNOWFLAKE = new SimpleParticleType("snowflake");
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's DataProvider: one generator of data files.
+package net.minecraft.data;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
+
+public interface DataProvider {
+	CompletableFuture<?> run(CachedOutput output);
+
+	String getName();
+
+	/** Writes pretty-printed JSON, the same bytes for the same content. */
+	static CompletableFuture<?> saveStable(CachedOutput output, JsonElement json, Path path) {
+		try {
+			output.writeIfNeeded(path, (new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(json) + "\n").getBytes(StandardCharsets.UTF_8));
+			return CompletableFuture.completedFuture(null);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's FloatTag: an immutable float value tag.
+package net.minecraft.nbt;
+
+public record FloatTag(float value) implements Tag {
+	public FloatTag copy() {
+		return this;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's LongTag: an immutable long value tag.
+package net.minecraft.nbt;
+
+public record LongTag(long value) implements Tag {
+	public LongTag copy() {
+		return this;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: a FriendlyByteBuf for codecs that use registries.
+package net.minecraft.network;
+
+public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+	public RegistryFriendlyByteBuf() {
+	}
+
+	public RegistryFriendlyByteBuf(byte[] data) {
+		super(data);
+	}
+}

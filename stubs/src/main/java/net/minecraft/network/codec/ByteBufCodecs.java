@@ -1,0 +1,54 @@
+// Stand-in for Minecraft's ByteBufCodecs: stream codecs for primitives, maps and id-mapped values.
+package net.minecraft.network.codec;
+
+import java.util.Map;
+import java.util.function.IntFunction;
+import net.minecraft.core.IdMap;
+import net.minecraft.network.FriendlyByteBuf;
+
+public final class ByteBufCodecs {
+	public static final StreamCodec<FriendlyByteBuf, Integer> VAR_INT = StreamCodec.of(FriendlyByteBuf::writeVarInt, FriendlyByteBuf::readVarInt);
+	public static final StreamCodec<FriendlyByteBuf, Integer> INT = StreamCodec.of(FriendlyByteBuf::writeInt, FriendlyByteBuf::readInt);
+	public static final StreamCodec<FriendlyByteBuf, Long> VAR_LONG = StreamCodec.of(FriendlyByteBuf::writeVarLong, FriendlyByteBuf::readVarLong);
+	public static final StreamCodec<FriendlyByteBuf, String> STRING_UTF8 = StreamCodec.of(FriendlyByteBuf::writeUtf, FriendlyByteBuf::readUtf);
+	public static final StreamCodec<FriendlyByteBuf, Boolean> BOOL = StreamCodec.of(FriendlyByteBuf::writeBoolean, FriendlyByteBuf::readBoolean);
+
+	private ByteBufCodecs() {
+	}
+
+	/** The var-int entry count, then each key and value. */
+	public static <B extends FriendlyByteBuf, K, V> StreamCodec<B, Map<K, V>> map(IntFunction<? extends Map<K, V>> factory, StreamCodec<? super B, K> key, StreamCodec<? super B, V> value) {
+		return StreamCodec.of((buf, map) -> {
+			buf.writeVarInt(map.size());
+			map.forEach((k, v) -> {
+				key.encode(buf, k);
+				value.encode(buf, v);
+			});
+		}, buf -> {
+			int size = buf.readVarInt();
+			Map<K, V> map = factory.apply(size);
+			for (int i = 0; i < size; i++) {
+				map.put(key.decode(buf), value.decode(buf));
+			}
+			return map;
+		});
+	}
+
+	/** The value's var-int id in {@code map}; unknown values and ids throw. */
+	public static <T> StreamCodec<FriendlyByteBuf, T> idMapper(IdMap<T> map) {
+		return StreamCodec.of((buf, v) -> {
+			int id = map.getId(v);
+			if (id < 0) {
+				throw new IllegalArgumentException("No id for " + v);
+			}
+			buf.writeVarInt(id);
+		}, buf -> {
+			int id = buf.readVarInt();
+			T v = map.byId(id);
+			if (v == null) {
+				throw new IllegalArgumentException("No value with id " + id);
+			}
+			return v;
+		});
+	}
+}

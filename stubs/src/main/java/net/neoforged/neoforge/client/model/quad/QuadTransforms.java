@@ -1,0 +1,20 @@
+// Stand-in for NeoForge's QuadTransforms: baked quads moved by a transformation.
+package net.neoforged.neoforge.client.model.quad;
+
+import com.mojang.math.Transformation;
+
+import net.minecraft.client.resources.model.geometry.BakedQuad;
+
+import org.joml.Vector3f;
+import org.joml.Vector3fc;
+
+public final class QuadTransforms {
+	/** A copy of the quad with each corner transformed by the matrix; tint and facing kept. */
+	public static BakedQuad applyTransformation(BakedQuad quad, Transformation transformation) {
+		Vector3fc[] corners = new Vector3fc[4];
+		for (int i = 0; i < 4; i++) {
+			corners[i] = transformation.getMatrix().transformPosition(quad.position(i), new Vector3f());
+		}
+		return new BakedQuad(corners[0], corners[1], corners[2], corners[3], quad.tintIndex(), quad.direction());
+	}
+}

@@ -1,0 +1,237 @@
+// Stand-in for a launcher's Mixin service (the part Fabric Loader / ModLauncher play): class bytes from the class path.
+package standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
+import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.Level;
+import org.spongepowered.asm.logging.LoggerAdapterConsole;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
+import org.spongepowered.asm.service.IClassBytecodeProvider;
+import org.spongepowered.asm.service.IClassProvider;
+import org.spongepowered.asm.service.IClassTracker;
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IMixinAuditTrail;
+import org.spongepowered.asm.service.IMixinInternal;
+import org.spongepowered.asm.service.IPropertyKey;
+import org.spongepowered.asm.service.ITransformer;
+import org.spongepowered.asm.service.ITransformerProvider;
+import org.spongepowered.asm.service.MixinServiceAbstract;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class MixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider, ITransformerProvider, IClassTracker {
+	static volatile IMixinTransformerFactory factory;
+
+	private static ClassLoader loader() {
+		return ClassLoader.getSystemClassLoader();
+	}
+
+	@Override
+	public void offer(IMixinInternal internal) {
+		if (internal instanceof IMixinTransformerFactory f) factory = f;
+		super.offer(internal);
+	}
+
+	@Override
+	public String getName() {
+		return "standin";
+	}
+
+	@Override
+	public boolean isValid() {
+		return true;
+	}
+
+	@Override
+	public IClassProvider getClassProvider() {
+		return this;
+	}
+
+	@Override
+	public IClassBytecodeProvider getBytecodeProvider() {
+		return this;
+	}
+
+	@Override
+	public ITransformerProvider getTransformerProvider() {
+		return this;
+	}
+
+	@Override
+	public IClassTracker getClassTracker() {
+		return this;
+	}
+
+	@Override
+	public IMixinAuditTrail getAuditTrail() {
+		return null;
+	}
+
+	@Override
+	public Collection<String> getPlatformAgents() {
+		return List.of();
+	}
+
+	@Override
+	public IContainerHandle getPrimaryContainer() {
+		return new ContainerHandleVirtual(getName());
+	}
+
+	/** Resources from the class path; the mod's mixin configs are served as "required", so a failing mixin is fatal. */
+	@Override
+	public InputStream getResourceAsStream(String name) {
+		InputStream in = loader().getResourceAsStream(name);
+		if (in == null || !MixinAgent.mixinConfigs().contains(name)) return in;
+		try (in) {
+			JsonObject config = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+			config.addProperty("required", true);
+			return new ByteArrayInputStream(config.toString().getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Warnings and errors only, on stderr. */
+	@Override
+	protected ILogger createLogger(String name) {
+		return new LoggerAdapterConsole(name) {
+			@Override
+			public void log(Level level, String message, Object... params) {
+				if (level.ordinal() <= Level.WARN.ordinal()) super.log(level, message, params);
+			}
+
+			@Override
+			public void log(Level level, String message, Throwable t) {
+				if (level.ordinal() <= Level.WARN.ordinal()) super.log(level, message, t);
+			}
+		};
+	}
+
+	// IClassProvider
+	@Override
+	public URL[] getClassPath() {
+		return new URL[0];
+	}
+
+	@Override
+	public Class<?> findClass(String name) throws ClassNotFoundException {
+		return findClass(name, true);
+	}
+
+	@Override
+	public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
+		return Class.forName(name.replace('/', '.'), initialize, loader());
+	}
+
+	@Override
+	public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
+		return findClass(name, initialize);
+	}
+
+	// IClassBytecodeProvider
+	@Override
+	public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
+		return getClassNode(name, true, 0);
+	}
+
+	@Override
+	public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
+		return getClassNode(name, runTransformers, 0);
+	}
+
+	@Override
+	public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
+		return readClass(name, readerFlags);
+	}
+
+	static ClassNode readClass(String name, int readerFlags) throws ClassNotFoundException, IOException {
+		try (InputStream in = loader().getResourceAsStream(name.replace('.', '/') + ".class")) {
+			if (in == null) throw new ClassNotFoundException(name);
+			ClassNode node = new ClassNode();
+			new ClassReader(in.readAllBytes()).accept(node, readerFlags);
+			return node;
+		}
+	}
+
+	// ITransformerProvider: no other transformers here
+	@Override
+	public Collection<ITransformer> getTransformers() {
+		return List.of();
+	}
+
+	@Override
+	public Collection<ITransformer> getDelegatedTransformers() {
+		return List.of();
+	}
+
+	@Override
+	public void addTransformerExclusion(String name) {
+	}
+
+	// IClassTracker
+	@Override
+	public void registerInvalidClass(String name) {
+	}
+
+	@Override
+	public boolean isClassLoaded(String name) {
+		return MixinAgent.LOADED.contains(name.replace('/', '.'));
+	}
+
+	@Override
+	public String getClassRestrictions(String name) {
+		return "";
+	}
+
+	/** Mixin's global properties, kept in a map. */
+	public static class Properties implements IGlobalPropertyService {
+		private record Key(String name) implements IPropertyKey {
+		}
+
+		private static final Map<IPropertyKey, Object> VALUES = new ConcurrentHashMap<>();
+
+		@Override
+		public IPropertyKey resolveKey(String name) {
+			return new Key(name);
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public <T> T getProperty(IPropertyKey key) {
+			return (T) VALUES.get(key);
+		}
+
+		@Override
+		public void setProperty(IPropertyKey key, Object value) {
+			if (value == null) VALUES.remove(key);
+			else VALUES.put(key, value);
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public <T> T getProperty(IPropertyKey key, T defaultValue) {
+			return (T) VALUES.getOrDefault(key, defaultValue);
+		}
+
+		@Override
+		public String getPropertyString(IPropertyKey key, String defaultValue) {
+			Object value = VALUES.get(key);
+			return value == null ? defaultValue : value.toString();
+		}
+	}
+}
