@@ -45,6 +45,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.PackOutput;
 import net.minecraft.gametest.framework.GameTestInstance;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.gametest.framework.TestEnvironmentDefinition;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.RegistryOps;
@@ -127,7 +129,8 @@ public final class Game {
 		} else {
 			loadNeoForge();
 		}
-		dataRegistries.forEach(this::loadRegistry);
+		Map<String, String> data = Resources.list("data/");
+		dataRegistries.forEach(entry -> registries.add(loadRegistry(entry, data)));
 		loadTags();
 		if (loader == Loader.FABRIC) {
 			DynamicRegistrySetupCallback.EVENT.invoker().onRegistrySetup(new net.fabricmc.fabric.api.event.registry.DynamicRegistryView() {
@@ -258,11 +261,11 @@ public final class Game {
 
 	// Data.
 
-	/** Loads a data-pack registry's entries; a file that fails to decode is reported and left out. */
-	private <T> void loadRegistry(DynamicRegistries.Entry<T> entry) {
-		Registry<T> registry = registries.add(new MappedRegistry<>(entry.key()));
+	/** A data-pack registry's entries read from the files (by path); a file that fails to decode is reported in errors and left out. */
+	public <T> Registry<T> loadRegistry(DynamicRegistries.Entry<T> entry, Map<String, String> files) {
+		Registry<T> registry = new MappedRegistry<>(entry.key());
 		String dir = PackOutput.elementsDir(entry.key());
-		Resources.list("data/").forEach((path, text) -> {
+		files.forEach((path, text) -> {
 			String[] parts = path.split("/", 3);
 			if (parts.length < 3 || !parts[2].startsWith(dir + "/") || !parts[2].endsWith(".json")) return;
 			Identifier id = Identifier.fromNamespaceAndPath(parts[1], parts[2].substring(dir.length() + 1, parts[2].length() - 5));
@@ -270,6 +273,19 @@ public final class Game {
 			result.resultOrPartial(message -> errors.add("Failed to load " + entry.key().identifier() + " entry " + id + ": " + message))
 				.ifPresent(value -> registry.register(ResourceKey.create(entry.key(), id), value));
 		});
+		return registry;
+	}
+
+	/** A structure by id, from data/<namespace>/structure/<path>.nbt on the class path. */
+	public static StructureTemplate structure(Identifier id) {
+		try (InputStream in = ClassLoader.getSystemResourceAsStream("data/" + id.getNamespace() + "/structure/" + id.getPath() + ".nbt")) {
+			if (in == null) throw new IllegalArgumentException("Missing structure " + id);
+			StructureTemplate template = new StructureTemplate();
+			template.load(NbtIo.readCompressed(in));
+			return template;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Binds the block and item tags found under data/{@literal *}/tags/. */

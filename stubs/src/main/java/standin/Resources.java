@@ -16,7 +16,7 @@ import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 public final class Resources {
-	/** Every file whose path starts with the prefix (e.g. "data/"), by path, sorted; later class path roots win. */
+	/** Every JSON file whose path starts with the prefix (e.g. "data/"), by path, sorted; later class path roots win. */
 	public static Map<String, String> list(String prefix) {
 		Map<String, String> files = new TreeMap<>();
 		try {
@@ -26,7 +26,7 @@ public final class Resources {
 					JarURLConnection connection = (JarURLConnection) url.openConnection();
 					connection.setUseCaches(false);
 					try (JarFile jar = connection.getJarFile()) {
-						jar.stream().filter(e -> !e.isDirectory() && e.getName().startsWith(prefix)).forEach(e -> {
+						jar.stream().filter(e -> e.getName().startsWith(prefix) && e.getName().endsWith(".json")).forEach(e -> {
 							try {
 								files.put(e.getName(), new String(jar.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8));
 							} catch (IOException ex) {
@@ -39,7 +39,7 @@ public final class Resources {
 					try (Stream<Path> walk = Files.walk(dir.resolve(root))) {
 						for (Path file : walk.filter(Files::isRegularFile).toList()) {
 							String name = dir.relativize(file).toString().replace('\\', '/');
-							if (name.startsWith(prefix)) files.put(name, Files.readString(file));
+							if (name.startsWith(prefix) && name.endsWith(".json")) files.put(name, Files.readString(file));
 						}
 					}
 				}
