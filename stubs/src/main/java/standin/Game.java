@@ -334,7 +334,57 @@ public final class Game {
 		}
 	}
 
-	/** The start: {@code [--datagen <folder>]}; prints what was loaded and registered. */
+	/** One game tick: the server, then the client following its weather. */
+	public void tick() {
+		server.tick();
+		client.setRainLevel(server.getRainLevel(1.0F));
+		if (cc.cassian.mru.Platform.INSTANCE.isLoaded("sereneseasons")) {
+			// Serene Seasons syncs the season to the client.
+			sereneseasons.season.SeasonHandler.getSeasonSavedData(client).seasonCycleTicks = sereneseasons.season.SeasonHandler.getSeasonSavedData(server).seasonCycleTicks;
+		}
+		client.tick(() -> true);
+	}
+
+	/** Runs the registered game tests, each on its structure in its own area of a plains world; returns failures by test id. */
+	public Map<Identifier, String> runGameTests() {
+		Map<Identifier, String> failures = new LinkedHashMap<>();
+		List<Holder.Reference<GameTestInstance>> all = tests.listElements().sorted(java.util.Comparator.comparing(h -> h.key().identifier())).toList();
+		for (int i = 0; i < all.size(); i++) {
+			Identifier id = all.get(i).key().identifier();
+			String failure = runGameTest(all.get(i).value(), new net.minecraft.core.BlockPos(i * 32, 64, 0));
+			if (failure != null) failures.put(id, failure);
+			System.out.println((failure == null ? "PASS " : "FAIL ") + id + (failure == null ? "" : ": " + failure));
+		}
+		System.out.println((all.size() - failures.size()) + " passed, " + failures.size() + " failed");
+		return failures;
+	}
+
+	private String runGameTest(GameTestInstance test, net.minecraft.core.BlockPos origin) {
+		var info = test.info();
+		StructureTemplate structure = structure(info.structure());
+		structure.placeInWorld(server, origin);
+		var helper = new net.minecraft.gametest.framework.GameTestHelper(server, origin, structure.getSize());
+		TestEnvironmentDefinition<?> environment = info.environment().value();
+		Object saved = environment.setup(server);
+		try {
+			test.run(helper);
+			for (int tick = 0; !helper.hasSucceeded(); tick++) {
+				if (tick >= info.maxTicks()) {
+					RuntimeException last = helper.lastFailure();
+					return "timed out after " + info.maxTicks() + " ticks" + (last == null ? "" : ": " + last.getMessage());
+				}
+				tick();
+				helper.tick();
+			}
+			return null;
+		} catch (RuntimeException e) {
+			return e instanceof net.minecraft.gametest.framework.GameTestAssertException ? e.getMessage() : e.toString();
+		} finally {
+			TestEnvironmentDefinition.teardownUnchecked(environment, server, saved);
+		}
+	}
+
+	/** The start: {@code [--datagen <folder>]}; prints what was loaded and registered, then runs the game tests. */
 	public static void main(String[] args) {
 		if (args.length == 2 && args[0].equals("--datagen")) {
 			datagen(Path.of(args[1]));
@@ -353,5 +403,8 @@ public final class Game {
 			.forEach(tag -> System.out.println("Block tag " + tag.key().location() + ": " + tag.size() + " blocks"));
 		System.out.println("Attachment types: " + net.minecraft.world.level.chunk.storage.SerializableChunkData.ATTACHMENT_TYPES.keySet());
 		System.out.println("Game tests registered: " + game.tests.listElements().count());
+		if (game.tests.listElements().count() > 0 && !game.runGameTests().isEmpty()) {
+			System.exit(1);
+		}
 	}
 }

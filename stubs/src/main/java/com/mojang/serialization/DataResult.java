@@ -1,9 +1,12 @@
 // Stand-in for DataFixerUpper's DataResult: a value or an error message (no partial results).
 package com.mojang.serialization;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.function.IntFunction;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
@@ -16,9 +19,6 @@ public final class DataResult<R> {
 		this.message = message;
 	}
 
-	public record Error<R>(String message) {
-	}
-
 	public static <R> DataResult<R> success(R value) {
 		return new DataResult<>(value, null);
 	}
@@ -27,54 +27,45 @@ public final class DataResult<R> {
 		return new DataResult<>(null, message.get());
 	}
 
-	public boolean isSuccess() {
-		return message == null;
+	/** The value, or the error "Not a <type>: <input>" when it is null. */
+	public static <R> DataResult<R> expect(R value, String type, Object input) {
+		return value != null ? success(value) : error(() -> "Not a " + type + ": " + input);
 	}
 
-	public boolean isError() {
-		return message != null;
+	/** The results for 0..n-1 in order, or the first error. */
+	public static <R> DataResult<List<R>> all(int n, IntFunction<DataResult<R>> results) {
+		List<R> values = new ArrayList<>();
+		for (int i = 0; i < n; i++) {
+			DataResult<R> r = results.apply(i);
+			if (r.message != null) return new DataResult<>(null, r.message);
+			values.add(r.value);
+		}
+		return success(values);
 	}
 
 	public Optional<R> result() {
-		return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
-	}
-
-	public Optional<Error<R>> error() {
-		return isSuccess() ? Optional.empty() : Optional.of(new Error<>(message));
+		return message == null ? Optional.ofNullable(value) : Optional.empty();
 	}
 
 	public <U> DataResult<U> map(Function<? super R, ? extends U> function) {
-		return isSuccess() ? success(function.apply(value)) : new DataResult<>(null, message);
+		return message == null ? success(function.apply(value)) : new DataResult<>(null, message);
 	}
 
 	public <U> DataResult<U> flatMap(Function<? super R, ? extends DataResult<U>> function) {
-		return isSuccess() ? function.apply(value) : new DataResult<>(null, message);
+		return message == null ? function.apply(value) : new DataResult<>(null, message);
 	}
 
 	public DataResult<R> mapError(UnaryOperator<String> function) {
-		return isSuccess() ? this : new DataResult<>(null, function.apply(message));
+		return message == null ? this : new DataResult<>(null, function.apply(message));
 	}
 
 	public R getOrThrow() {
-		return getOrThrow(IllegalStateException::new);
-	}
-
-	public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
-		if (isError()) {
-			throw exception.apply(message);
-		}
+		if (message != null) throw new IllegalStateException(message);
 		return value;
 	}
 
 	public Optional<R> resultOrPartial(Consumer<String> onError) {
-		if (isError()) {
-			onError.accept(message);
-		}
+		if (message != null) onError.accept(message);
 		return result();
-	}
-
-	@Override
-	public String toString() {
-		return isSuccess() ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + message + "']";
 	}
 }

@@ -6,54 +6,30 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Stream;
 
 public final class JsonOps implements DynamicOps<JsonElement> {
 	public static final JsonOps INSTANCE = new JsonOps();
 
-	private JsonOps() {
-	}
-
-	public JsonElement empty() {
-		return JsonNull.INSTANCE;
-	}
-
-	public JsonElement createInt(int value) {
-		return new JsonPrimitive(value);
-	}
-
-	public JsonElement createLong(long value) {
-		return new JsonPrimitive(value);
-	}
-
-	public JsonElement createFloat(float value) {
-		return new JsonPrimitive(value);
-	}
-
-	public JsonElement createDouble(double value) {
-		return new JsonPrimitive(value);
-	}
-
-	public JsonElement createBoolean(boolean value) {
-		return new JsonPrimitive(value);
-	}
-
-	public JsonElement createString(String value) {
-		return new JsonPrimitive(value);
-	}
+	public JsonElement empty() { return JsonNull.INSTANCE; }
+	public JsonElement createInt(int value) { return new JsonPrimitive(value); }
+	public JsonElement createLong(long value) { return new JsonPrimitive(value); }
+	public JsonElement createFloat(float value) { return new JsonPrimitive(value); }
+	public JsonElement createDouble(double value) { return new JsonPrimitive(value); }
+	public JsonElement createBoolean(boolean value) { return new JsonPrimitive(value); }
+	public JsonElement createString(String value) { return new JsonPrimitive(value); }
 
 	public DataResult<Number> getNumberValue(JsonElement input) {
-		return input instanceof JsonPrimitive p && p.isNumber() ? DataResult.success(p.getAsNumber()) : DataResult.error(() -> "Not a number: " + input);
+		return DataResult.expect(input instanceof JsonPrimitive p && p.isNumber() ? p.getAsNumber() : null, "number", input);
 	}
 
 	public DataResult<Boolean> getBooleanValue(JsonElement input) {
-		return input instanceof JsonPrimitive p && p.isBoolean() ? DataResult.success(p.getAsBoolean()) : DataResult.error(() -> "Not a boolean: " + input);
+		return DataResult.expect(input instanceof JsonPrimitive p && p.isBoolean() ? p.getAsBoolean() : null, "boolean", input);
 	}
 
 	public DataResult<String> getStringValue(JsonElement input) {
-		return input instanceof JsonPrimitive p && p.isString() ? DataResult.success(p.getAsString()) : DataResult.error(() -> "Not a string: " + input);
+		return DataResult.expect(input instanceof JsonPrimitive p && p.isString() ? p.getAsString() : null, "string", input);
 	}
 
 	public JsonElement createList(Stream<JsonElement> values) {
@@ -63,7 +39,7 @@ public final class JsonOps implements DynamicOps<JsonElement> {
 	}
 
 	public DataResult<Stream<JsonElement>> getStream(JsonElement input) {
-		return input instanceof JsonArray a ? DataResult.success(a.asList().stream()) : DataResult.error(() -> "Not a list: " + input);
+		return DataResult.expect(input instanceof JsonArray a ? a.asList().stream() : null, "list", input);
 	}
 
 	public JsonElement createMap(Map<String, JsonElement> map) {
@@ -73,11 +49,6 @@ public final class JsonOps implements DynamicOps<JsonElement> {
 	}
 
 	public DataResult<Map<String, JsonElement>> getMap(JsonElement input) {
-		if (!(input instanceof JsonObject o)) {
-			return DataResult.error(() -> "Not a map: " + input);
-		}
-		Map<String, JsonElement> map = new LinkedHashMap<>();
-		o.entrySet().forEach(e -> map.put(e.getKey(), e.getValue()));
-		return DataResult.success(map);
+		return DataResult.expect(input instanceof JsonObject o ? o.asMap() : null, "map", input);
 	}
 }

@@ -36,7 +36,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	private final PalettedContainerFactory containerFactory = new PalettedContainerFactory();
 	/** Saved chunks, as the region files would hold them. */
 	private final Map<Long, CompoundTag> storage = new HashMap<>();
-	private boolean raining;
 	private @Nullable ClientLevel client;
 	private @Nullable ServerPlayer player;
 
@@ -67,8 +66,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		return containerFactory;
 	}
 
+	/** The stand-in's weather switches at once. */
 	public void setWeatherParameters(int clearTime, int rainTime, boolean raining, boolean thundering) {
-		this.raining = raining;
+		rainLevel = oRainLevel = raining ? 1 : 0;
 	}
 
 	// The joined client.
@@ -138,8 +138,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
 	public void tick() {
 		gameTime++;
-		oRainLevel = rainLevel;
-		rainLevel = Math.max(0, Math.min(1, rainLevel + (raining ? 0.01F : -0.01F)));
 		int randomTicks = gameRules.get(GameRules.RANDOM_TICK_SPEED);
 		for (LevelChunk chunk : chunks.values().toArray(LevelChunk[]::new)) {
 			int minX = chunk.getPos().getMinBlockX(), minZ = chunk.getPos().getMinBlockZ();
