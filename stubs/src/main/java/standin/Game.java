@@ -144,9 +144,7 @@ public final class Game {
 		}
 		bakeModels();
 		server = new ServerLevel(registries, 1234L);
-		client = new ClientLevel(registries);
-		server.connect(client);
-		Minecraft.getInstance().setLevel(client);
+		join();
 		MixinAgent.targets().forEach(Game::loadClass);
 	}
 
@@ -332,6 +330,19 @@ public final class Game {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The client joins the server's world: a new client level that the loaded chunks are sent to. */
+	public void join() {
+		client = new ClientLevel(registries);
+		Minecraft.getInstance().setLevel(client);
+		server.connect(client);
+	}
+
+	/** The client leaves the world. */
+	public void leave() {
+		server.disconnect();
+		Minecraft.getInstance().setLevel(null);
 	}
 
 	/** One game tick: the server, then the client following its weather. */

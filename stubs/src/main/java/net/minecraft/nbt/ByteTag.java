@@ -2,7 +2,4 @@
 package net.minecraft.nbt;
 
 public record ByteTag(byte value) implements Tag {
-	public ByteTag copy() {
-		return this;
-	}
 }

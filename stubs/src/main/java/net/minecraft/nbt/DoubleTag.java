@@ -2,7 +2,4 @@
 package net.minecraft.nbt;
 
 public record DoubleTag(double value) implements Tag {
-	public DoubleTag copy() {
-		return this;
-	}
 }

@@ -2,7 +2,4 @@
 package net.minecraft.nbt;
 
 public record FloatTag(float value) implements Tag {
-	public FloatTag copy() {
-		return this;
-	}
 }

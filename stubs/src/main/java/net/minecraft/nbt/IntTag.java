@@ -2,7 +2,4 @@
 package net.minecraft.nbt;
 
 public record IntTag(int value) implements Tag {
-	public IntTag copy() {
-		return this;
-	}
 }

@@ -5,43 +5,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
-public final class ListTag implements Tag {
-	private final List<Tag> tags = new ArrayList<>();
-
-	public void add(Tag tag) {
-		tags.add(tag);
+public record ListTag(List<Tag> tags) implements Tag {
+	public ListTag() {
+		this(new ArrayList<>());
 	}
 
-	public int size() {
-		return tags.size();
-	}
-
-	public Tag get(int index) {
-		return tags.get(index);
-	}
+	public void add(Tag tag) { tags.add(tag); }
+	public int size() { return tags.size(); }
+	public Tag get(int index) { return tags.get(index); }
+	public Stream<Tag> stream() { return tags.stream(); }
 
 	public CompoundTag getCompoundOrEmpty(int index) {
 		return index >= 0 && index < tags.size() && tags.get(index) instanceof CompoundTag c ? c : new CompoundTag();
-	}
-
-	public Stream<Tag> stream() {
-		return tags.stream();
-	}
-
-	public ListTag copy() {
-		ListTag copy = new ListTag();
-		tags.forEach(t -> copy.add(t.copy()));
-		return copy;
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof ListTag other && tags.equals(other.tags);
-	}
-
-	@Override
-	public int hashCode() {
-		return tags.hashCode();
 	}
 
 	@Override

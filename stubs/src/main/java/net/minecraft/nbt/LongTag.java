@@ -2,7 +2,4 @@
 package net.minecraft.nbt;
 
 public record LongTag(long value) implements Tag {
-	public LongTag copy() {
-		return this;
-	}
 }

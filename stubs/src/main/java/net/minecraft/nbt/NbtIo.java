@@ -52,7 +52,7 @@ public final class NbtIo {
 			case ListTag t -> {
 				out.writeByte(t.size() == 0 ? 0 : id(t.get(0)));
 				out.writeInt(t.size());
-				for (int i = 0; i < t.size(); i++) write(out, t.get(i));
+				for (Tag element : t.tags()) write(out, element);
 			}
 			case CompoundTag t -> {
 				for (String key : t.keySet()) {
@@ -67,28 +67,24 @@ public final class NbtIo {
 	}
 
 	private static Tag read(DataInputStream in, int id) throws IOException {
-		switch (id) {
-			case 1: return new ByteTag(in.readByte());
-			case 3: return new IntTag(in.readInt());
-			case 4: return new LongTag(in.readLong());
-			case 5: return new FloatTag(in.readFloat());
-			case 6: return new DoubleTag(in.readDouble());
-			case 8: return new StringTag(in.readUTF());
-			case 9: {
-				int type = in.readByte(), size = in.readInt();
+		return switch (id) {
+			case 1 -> new ByteTag(in.readByte());
+			case 3 -> new IntTag(in.readInt());
+			case 4 -> new LongTag(in.readLong());
+			case 5 -> new FloatTag(in.readFloat());
+			case 6 -> new DoubleTag(in.readDouble());
+			case 8 -> new StringTag(in.readUTF());
+			case 9 -> {
 				ListTag list = new ListTag();
-				for (int i = 0; i < size; i++) list.add(read(in, type));
-				return list;
+				for (int type = in.readByte(), size = in.readInt(), i = 0; i < size; i++) list.add(read(in, type));
+				yield list;
 			}
-			case 10: {
+			case 10 -> {
 				CompoundTag tag = new CompoundTag();
-				for (int type = in.readByte(); type != 0; type = in.readByte()) {
-					String key = in.readUTF();
-					tag.put(key, read(in, type));
-				}
-				return tag;
+				for (int type = in.readByte(); type != 0; type = in.readByte()) tag.put(in.readUTF(), read(in, type));
+				yield tag;
 			}
-			default: throw new IOException("Unknown tag id " + id);
-		}
+			default -> throw new IOException("Unknown tag id " + id);
+		};
 	}
 }

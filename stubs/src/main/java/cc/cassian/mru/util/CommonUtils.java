@@ -4,9 +4,6 @@ package cc.cassian.mru.util;
 import net.minecraft.resources.Identifier;
 
 public final class CommonUtils {
-	private CommonUtils() {
-	}
-
 	public static Identifier id(String namespace, String path) {
 		return Identifier.fromNamespaceAndPath(namespace, path);
 	}

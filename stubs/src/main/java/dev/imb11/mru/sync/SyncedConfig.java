@@ -11,17 +11,15 @@ import java.util.function.Supplier;
 import net.minecraft.resources.Identifier;
 
 public final class SyncedConfig<T> {
-	/** A packet that went over the connection: "broadcast" (server to players) or "update" (client's request to the server). */
+	/** A packet sent: "broadcast" (server to players) or "update" (a client's request to the server). */
 	public record Packet(String kind, Identifier id, String json) {
 	}
 
 	/** Every packet sent, in order. */
 	public static final List<Packet> SENT = new CopyOnWriteArrayList<>();
 	private static final Gson GSON = new Gson();
-	// The connection: an integrated world by default (the server runs here, has the mod, and the player may edit).
-	private static boolean remote = false;
-	private static boolean serverHasMod = true;
-	private static boolean operator = true;
+	// The connection; by default an integrated world whose server has the mod and where the player may edit.
+	private static boolean remote, serverHasMod = true, operator = true;
 
 	private final Identifier id;
 	private final Class<T> type;
@@ -39,24 +37,19 @@ public final class SyncedConfig<T> {
 		return new SyncedConfig<>(id, type, local, onReceive);
 	}
 
-	/** Joins a remote server (remote=true) or an integrated one; whether that server has the mod, and whether we are an operator there. */
+	/** Joins a remote or an integrated server; whether it has the mod, and whether we are an operator there. */
 	public static void connect(boolean remote, boolean serverHasMod, boolean operator) {
 		SyncedConfig.remote = remote;
 		SyncedConfig.serverHasMod = serverHasMod;
 		SyncedConfig.operator = operator;
 	}
 
-	/** Back to the integrated default. */
 	public static void disconnect() {
 		connect(false, true, true);
 	}
 
 	public static boolean isOperator() {
 		return operator;
-	}
-
-	public Identifier id() {
-		return id;
 	}
 
 	public T get() {
@@ -76,24 +69,22 @@ public final class SyncedConfig<T> {
 		if (!remote) send("broadcast", GSON.toJson(local.get()));
 	}
 
-	/** Another side's copy receiving a broadcast packet: decoded and handed to onReceive. */
+	/** Another side's copy receiving a broadcast: decoded and handed to onReceive. */
 	public void receive(String json) {
 		onReceive.accept(GSON.fromJson(json, type));
 	}
 
-	/** A client's update request. The server takes it only from an operator: applies it, then broadcasts it. */
+	/** A client's update request; the server takes it only from an operator, applies it and broadcasts it (which, remote, brings it back here). */
 	public void requestUpdate(T values) {
 		if (!serverHasMod) return;
-		String json = send("update", GSON.toJson(values));
+		String json = GSON.toJson(values);
+		send("update", json);
 		if (!operator) return;
-		// The server applies and broadcasts. Integrated, its config is this one; remote, its broadcast brings the
-		// values back to this client, which takes them the same way.
 		send("broadcast", json);
 		receive(json);
 	}
 
-	private String send(String kind, String json) {
+	private void send(String kind, String json) {
 		SENT.add(new Packet(kind, id, json));
-		return json;
 	}
 }

@@ -21,11 +21,6 @@ public record ConfigCategory(Component name, List<Option<?>> options) {
 			return this;
 		}
 
-		public Builder option(Option<?> option) {
-			options.add(option);
-			return this;
-		}
-
 		public Builder options(Collection<? extends Option<?>> options) {
 			this.options.addAll(options);
 			return this;

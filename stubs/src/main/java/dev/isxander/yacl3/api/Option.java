@@ -23,51 +23,19 @@ public class Option<T> {
 		this.pendingValue = getter.get();
 	}
 
-	public Component name() {
-		return name;
-	}
-
-	public T defaultValue() {
-		return defaultValue;
-	}
-
+	public Component name() { return name; }
+	public T defaultValue() { return defaultValue; }
 	/** The bound value, as the getter reads it now. */
-	public T value() {
-		return getter.get();
-	}
-
-	public T pendingValue() {
-		return pendingValue;
-	}
-
-	public void requestSet(T value) {
-		pendingValue = value;
-	}
-
-	public void requestSetDefault() {
-		pendingValue = defaultValue;
-	}
-
-	public boolean changed() {
-		return !Objects.equals(pendingValue, getter.get());
-	}
+	public T value() { return getter.get(); }
+	public T pendingValue() { return pendingValue; }
+	public void requestSet(T value) { pendingValue = value; }
+	public boolean available() { return available; }
+	public void setAvailable(boolean available) { this.available = available; }
 
 	/** Writes a changed pending value through the setter; true if it did. */
 	public boolean applyValue() {
-		if (!changed()) return false;
+		if (Objects.equals(pendingValue, getter.get())) return false;
 		setter.accept(pendingValue);
 		return true;
-	}
-
-	public void forgetPendingValue() {
-		pendingValue = getter.get();
-	}
-
-	public boolean available() {
-		return available;
-	}
-
-	public void setAvailable(boolean available) {
-		this.available = available;
 	}
 }

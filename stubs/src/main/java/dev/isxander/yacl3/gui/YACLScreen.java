@@ -1,7 +1,6 @@
 // Stand-in for YACL's config screen: shows a YetAnotherConfigLib's options; saving applies them and runs its save action.
 package dev.isxander.yacl3.gui;
 
-import dev.isxander.yacl3.api.ConfigCategory;
 import dev.isxander.yacl3.api.Option;
 import dev.isxander.yacl3.api.YetAnotherConfigLib;
 
@@ -17,10 +16,6 @@ public class YACLScreen extends Screen {
 		this.config = config;
 	}
 
-	public List<ConfigCategory> categories() {
-		return config.categories();
-	}
-
 	/** Every option of every category, in order. */
 	public List<Option<?>> options() {
 		return config.categories().stream().<Option<?>>flatMap(c -> c.options().stream()).toList();
@@ -30,10 +25,5 @@ public class YACLScreen extends Screen {
 	public void save() {
 		options().forEach(Option::applyValue);
 		config.saveFunction().run();
-	}
-
-	/** Leaving without saving drops the pending values. */
-	public void cancel() {
-		options().forEach(Option::forgetPendingValue);
 	}
 }

@@ -3,15 +3,7 @@ package net.minecraft.network.chat;
 
 import net.minecraft.locale.Language;
 
-public final class Component {
-	private final String text;
-	private final boolean translatable;
-
-	private Component(String text, boolean translatable) {
-		this.text = text;
-		this.translatable = translatable;
-	}
-
+public record Component(String text, boolean translated) {
 	public static Component literal(String text) {
 		return new Component(text, false);
 	}
@@ -22,21 +14,11 @@ public final class Component {
 
 	/** The translation key, or null for a literal. */
 	public String getKey() {
-		return translatable ? text : null;
+		return translated ? text : null;
 	}
 
 	public String getString() {
-		return translatable ? Language.getInstance().getOrDefault(text) : text;
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof Component c && c.translatable == translatable && c.text.equals(text);
-	}
-
-	@Override
-	public int hashCode() {
-		return text.hashCode() * 31 + (translatable ? 1 : 0);
+		return translated ? Language.getInstance().getOrDefault(text) : text;
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ByteBufCodecs: stream codecs for primitives, maps and id-mapped values.
+// Stand-in for Minecraft's ByteBufCodecs: stream codecs for maps and id-mapped values.
 package net.minecraft.network.codec;
 
 import java.util.Map;
@@ -7,15 +7,6 @@ import net.minecraft.core.IdMap;
 import net.minecraft.network.FriendlyByteBuf;
 
 public final class ByteBufCodecs {
-	public static final StreamCodec<FriendlyByteBuf, Integer> VAR_INT = StreamCodec.of(FriendlyByteBuf::writeVarInt, FriendlyByteBuf::readVarInt);
-	public static final StreamCodec<FriendlyByteBuf, Integer> INT = StreamCodec.of(FriendlyByteBuf::writeInt, FriendlyByteBuf::readInt);
-	public static final StreamCodec<FriendlyByteBuf, Long> VAR_LONG = StreamCodec.of(FriendlyByteBuf::writeVarLong, FriendlyByteBuf::readVarLong);
-	public static final StreamCodec<FriendlyByteBuf, String> STRING_UTF8 = StreamCodec.of(FriendlyByteBuf::writeUtf, FriendlyByteBuf::readUtf);
-	public static final StreamCodec<FriendlyByteBuf, Boolean> BOOL = StreamCodec.of(FriendlyByteBuf::writeBoolean, FriendlyByteBuf::readBoolean);
-
-	private ByteBufCodecs() {
-	}
-
 	/** The var-int entry count, then each key and value. */
 	public static <B extends FriendlyByteBuf, K, V> StreamCodec<B, Map<K, V>> map(IntFunction<? extends Map<K, V>> factory, StreamCodec<? super B, K> key, StreamCodec<? super B, V> value) {
 		return StreamCodec.of((buf, map) -> {
@@ -27,9 +18,7 @@ public final class ByteBufCodecs {
 		}, buf -> {
 			int size = buf.readVarInt();
 			Map<K, V> map = factory.apply(size);
-			for (int i = 0; i < size; i++) {
-				map.put(key.decode(buf), value.decode(buf));
-			}
+			for (int i = 0; i < size; i++) map.put(key.decode(buf), value.decode(buf));
 			return map;
 		});
 	}
@@ -38,16 +27,12 @@ public final class ByteBufCodecs {
 	public static <T> StreamCodec<FriendlyByteBuf, T> idMapper(IdMap<T> map) {
 		return StreamCodec.of((buf, v) -> {
 			int id = map.getId(v);
-			if (id < 0) {
-				throw new IllegalArgumentException("No id for " + v);
-			}
+			if (id < 0) throw new IllegalArgumentException("No id for " + v);
 			buf.writeVarInt(id);
 		}, buf -> {
 			int id = buf.readVarInt();
 			T v = map.byId(id);
-			if (v == null) {
-				throw new IllegalArgumentException("No value with id " + id);
-			}
+			if (v == null) throw new IllegalArgumentException("No value with id " + id);
 			return v;
 		});
 	}

@@ -21,7 +21,7 @@ public interface StreamCodec<B, V> {
 		};
 	}
 
-	/** The result may be typed for any buffer subtype C, so a chained call still fits its target. */
+	/** Typed for any buffer subtype C, so a chained call still fits its target. */
 	default <C extends B, O> StreamCodec<C, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
 		return of((buf, o) -> encode(buf, from.apply(o)), buf -> to.apply(decode(buf)));
 	}

@@ -4,9 +4,6 @@ package dev.imb11.mru.sync.client;
 import dev.imb11.mru.sync.SyncedConfig;
 
 public final class SyncClientNetworking {
-	private SyncClientNetworking() {
-	}
-
 	/** Locally the player may always edit; on a remote server only an operator, and only if it has the mod. */
 	public static boolean canEdit(SyncedConfig<?> config) {
 		return !config.isRemote() || config.serverPresent() && SyncedConfig.isOperator();

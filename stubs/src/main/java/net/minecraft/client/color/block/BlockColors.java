@@ -7,7 +7,6 @@ import java.util.Map;
 
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.core.BlockPos;
-import net.minecraft.util.ARGB;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.ColorResolver;
 import net.minecraft.world.level.block.Block;
@@ -17,17 +16,12 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jspecify.annotations.Nullable;
 
 public class BlockColors {
-	/** Plains grass (0.8 and warmer) down to snowy grass (0 and colder), by biome temperature. */
-	public static final ColorResolver GRASS_COLOR_RESOLVER = (biome, x, z) -> byTemperature(biome.getBaseTemperature(), 0x80B497, 0x91BD59);
-	public static final ColorResolver FOLIAGE_COLOR_RESOLVER = (biome, x, z) -> byTemperature(biome.getBaseTemperature(), 0x60A17B, 0x77AB2F);
-
 	private final Map<Block, List<BlockTintSource>> sources = new IdentityHashMap<>();
 
 	public static BlockColors createDefault() {
 		BlockColors colors = new BlockColors();
-		colors.register(List.of(biomeTint(GRASS_COLOR_RESOLVER, 0x91BD59)), Blocks.GRASS_BLOCK, Blocks.SHORT_GRASS, Blocks.FERN);
-		colors.register(List.of(biomeTint(FOLIAGE_COLOR_RESOLVER, 0x77AB2F)), Blocks.OAK_LEAVES, Blocks.JUNGLE_LEAVES,
-			Blocks.ACACIA_LEAVES, Blocks.DARK_OAK_LEAVES);
+		colors.register(List.of(biomeTint(0x80B497, 0x91BD59)), Blocks.GRASS_BLOCK, Blocks.SHORT_GRASS, Blocks.FERN);
+		colors.register(List.of(biomeTint(0x60A17B, 0x77AB2F)), Blocks.OAK_LEAVES, Blocks.JUNGLE_LEAVES, Blocks.ACACIA_LEAVES, Blocks.DARK_OAK_LEAVES);
 		colors.register(List.of(state -> 0xFF619961), Blocks.SPRUCE_LEAVES);
 		colors.register(List.of(state -> 0xFF80A755), Blocks.BIRCH_LEAVES);
 		colors.register(List.of(state -> 0xFF92C648), Blocks.MANGROVE_LEAVES);
@@ -36,9 +30,7 @@ public class BlockColors {
 
 	/** Sets the tint sources of the blocks, replacing any they had. */
 	public void register(List<BlockTintSource> tintSources, Block... blocks) {
-		for (Block block : blocks) {
-			sources.put(block, List.copyOf(tintSources));
-		}
+		for (Block block : blocks) sources.put(block, List.copyOf(tintSources));
 	}
 
 	public List<BlockTintSource> getTintSources(BlockState state) {
@@ -55,23 +47,22 @@ public class BlockColors {
 		return sources;
 	}
 
-	private static BlockTintSource biomeTint(ColorResolver resolver, int itemColor) {
+	/** Blended by biome temperature: the cold colour at 0 and below, the warm one (also the colour alone) at 0.8 and above. */
+	private static BlockTintSource biomeTint(int cold, int warm) {
+		ColorResolver resolver = (biome, x, z) -> {
+			float t = Mth.clamp(biome.getBaseTemperature() / 0.8F, 0.0F, 1.0F);
+			int color = 0xFF000000;
+			for (int shift = 0; shift < 24; shift += 8) color |= (int) Mth.lerp(t, cold >> shift & 0xFF, warm >> shift & 0xFF) << shift;
+			return color;
+		};
 		return new BlockTintSource() {
-			@Override
 			public int color(BlockState state) {
-				return 0xFF000000 | itemColor;
+				return 0xFF000000 | warm;
 			}
 
-			@Override
 			public int colorInWorld(BlockState state, BlockAndTintGetter level, BlockPos pos) {
 				return level.getBlockTint(pos, resolver);
 			}
 		};
-	}
-
-	private static int byTemperature(float temperature, int cold, int warm) {
-		float t = Mth.clamp(temperature / 0.8F, 0.0F, 1.0F);
-		return ARGB.color(255, (int) Mth.lerp(t, ARGB.red(cold), ARGB.red(warm)),
-			(int) Mth.lerp(t, ARGB.green(cold), ARGB.green(warm)), (int) Mth.lerp(t, ARGB.blue(cold), ARGB.blue(warm)));
 	}
 }

@@ -9,10 +9,6 @@ public class Screen {
 	protected final Component title;
 	protected final @Nullable Screen parent;
 
-	public Screen(Component title) {
-		this(title, null);
-	}
-
 	public Screen(Component title, @Nullable Screen parent) {
 		this.title = title;
 		this.parent = parent;
@@ -20,9 +16,5 @@ public class Screen {
 
 	public Component getTitle() {
 		return title;
-	}
-
-	public @Nullable Screen parent() {
-		return parent;
 	}
 }

@@ -1,12 +1,9 @@
 // Stand-in for YACL's SerialEntry: marks a config field that the serializer reads and writes.
 package dev.isxander.yacl3.config.v2.api;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.FIELD)
 public @interface SerialEntry {
 }

@@ -7,7 +7,6 @@ import java.util.function.Predicate;
 
 import net.fabricmc.fabric.api.client.renderer.v1.mesh.QuadEmitter;
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
-import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -24,9 +23,7 @@ public interface BlockStateModel {
 	int materialFlags();
 
 	// NeoForge
-
-	default void collectParts(BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random,
-			List<BlockStateModelPart> output) {
+	default void collectParts(BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random, List<BlockStateModelPart> output) {
 		collectParts(random, output);
 	}
 
@@ -35,24 +32,15 @@ public interface BlockStateModel {
 	}
 
 	// Fabric
-
 	/** Emits every quad of the model's parts whose cull face the test does not cull (null cull faces included). */
 	default void emitQuads(QuadEmitter emitter, BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random,
 			Predicate<@Nullable Direction> cullTest) {
 		List<BlockStateModelPart> parts = new ArrayList<>();
 		collectParts(random, parts);
 		for (BlockStateModelPart part : parts) {
-			emit(emitter, part, null, cullTest);
-			for (Direction side : Direction.values()) {
-				emit(emitter, part, side, cullTest);
-			}
-		}
-	}
-
-	private static void emit(QuadEmitter emitter, BlockStateModelPart part, @Nullable Direction side, Predicate<@Nullable Direction> cullTest) {
-		if (!cullTest.test(side)) {
-			for (BakedQuad quad : part.getQuads(side)) {
-				emitter.fromBakedQuad(quad).emit();
+			for (int i = -1; i < 6; i++) {
+				Direction side = i < 0 ? null : Direction.values()[i];
+				if (!cullTest.test(side)) part.getQuads(side).forEach(quad -> emitter.fromBakedQuad(quad).emit());
 			}
 		}
 	}

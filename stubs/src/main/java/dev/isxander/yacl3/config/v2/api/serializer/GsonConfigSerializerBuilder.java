@@ -21,7 +21,7 @@ import java.util.function.UnaryOperator;
 public class GsonConfigSerializerBuilder<T> {
 	private final ConfigClassHandler<T> handler;
 	private Path path;
-	private UnaryOperator<GsonBuilder> gsonBuilder = UnaryOperator.identity();
+	private UnaryOperator<GsonBuilder> gsonBuilder = b -> b;
 
 	private GsonConfigSerializerBuilder(ConfigClassHandler<T> handler) {
 		this.handler = handler;
@@ -44,34 +44,29 @@ public class GsonConfigSerializerBuilder<T> {
 
 	public ConfigSerializer<T> build() {
 		Gson gson = gsonBuilder.apply(new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
-			@Override
 			public boolean shouldSkipField(FieldAttributes field) {
 				return field.getAnnotation(SerialEntry.class) == null;
 			}
 
-			@Override
 			public boolean shouldSkipClass(Class<?> type) {
 				return false;
 			}
 		})).create();
 		Path file = path;
 		return new ConfigSerializer<>() {
-			/** Reads the file into the live instance (entries missing from it take their defaults); a missing file keeps the current values. Then writes the file back. */
-			@Override
+			/** Reads the file into the live instance (entries missing from it take their defaults), then writes it back; without a file the values stay. */
 			public void load() {
 				if (Files.exists(file)) {
-					T read;
 					try (Reader reader = Files.newBufferedReader(file)) {
-						read = gson.fromJson(reader, handler.configClass());
+						T read = gson.fromJson(reader, handler.configClass());
+						if (read != null) copyEntries(read, handler.instance());
 					} catch (IOException e) {
 						throw new UncheckedIOException(e);
 					}
-					if (read != null) copyEntries(read, handler.instance());
 				}
 				save();
 			}
 
-			@Override
 			public void save() {
 				try {
 					if (file.getParent() != null) Files.createDirectories(file.getParent());

@@ -16,13 +16,16 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.MixinAgent;
 
-class NeoForgeLoadTest {
+/** Runs in both builds: the jar under test decides which loader starts it. */
+class ModLoadTest {
     @Test
-    void buildsBothModClassesAndAppliesEveryMixin() {
+    void runsTheLoadersEntryPointsAndAppliesEveryMixin() {
         Game game = Game.start();
+        List<String> expected = game.loader == Game.Loader.FABRIC
+            ? List.of("main: dev.imb11.snow.fabric.SnowFabric", "client: dev.imb11.snow.fabric.SnowFabricClient", "modmenu: dev.imb11.snow.fabric.ModMenuCompat")
+            : List.of("@Mod: dev.imb11.snow.neoforge.SnowNeoForge", "@Mod: dev.imb11.snow.neoforge.SnowNeoForgeClient");
 
-        assertEquals(Game.Loader.NEOFORGE, game.loader);
-        assertTrue(game.ran.containsAll(List.of("@Mod: dev.imb11.snow.neoforge.SnowNeoForge", "@Mod: dev.imb11.snow.neoforge.SnowNeoForgeClient")), game.ran.toString());
+        assertTrue(game.ran.containsAll(expected), game.ran.toString());
         // The server side registered the profile registry, the client side installed its snowlogging listener.
         assertTrue(game.registries.lookup(SnowProfiles.KEY).isPresent());
         assertEquals(SnowloggingClient.INSTANCE, Snowlogging.listener());
