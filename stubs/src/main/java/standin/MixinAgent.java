@@ -30,7 +30,6 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -42,34 +41,29 @@ import java.util.regex.Pattern;
 
 public final class MixinAgent {
 	static final Set<String> LOADED = ConcurrentHashMap.newKeySet();
-	private static final Set<String> MIXINS = new LinkedHashSet<>();
-	private static final List<Throwable> FAILURES = new CopyOnWriteArrayList<>();
+	private static final Set<String> MIXINS = new LinkedHashSet<>(), TARGETS = new LinkedHashSet<>();
 	private static final List<String> CONFIGS = new CopyOnWriteArrayList<>();
-	private static final Set<String> TARGETS = new LinkedHashSet<>();
-	private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/objectweb/asm/",
-			"org/spongepowered/", "com/llamalad7/mixinextras/", "standin/MixinAgent", "standin/MixinService"};
+	private static final List<Throwable> FAILURES = new CopyOnWriteArrayList<>();
+	private static final Pattern SKIPPED = Pattern.compile("(java|javax|jdk|sun|com/sun|org/objectweb/asm|org/spongepowered|com/llamalad7/mixinextras)/.*|standin/Mixin(Agent|Service).*");
 	private static volatile boolean started;
-
-	private MixinAgent() {
-	}
 
 	/** The mixin configs named by the mod's metadata, in the order they were added. */
 	public static List<String> mixinConfigs() {
 		return List.copyOf(CONFIGS);
 	}
 
-	/** Fully qualified names of the configs' mixin classes that Mixin has applied to a target so far. */
-	public static Set<String> appliedMixins() {
-		Set<String> applied = new LinkedHashSet<>();
-		for (String mixin : MIXINS) {
-			if (!Mixins.getMixinsForClass(mixin).isEmpty()) applied.add(mixin); // a mixin's ClassInfo lists it once applied
-		}
-		return applied;
-	}
-
 	/** Every mixin class the configs list, fully qualified. */
 	public static Set<String> listedMixins() {
 		return Collections.unmodifiableSet(MIXINS);
+	}
+
+	/** The listed mixins that Mixin has applied to a target so far (a mixin's ClassInfo lists it once applied). */
+	public static Set<String> appliedMixins() {
+		Set<String> applied = new LinkedHashSet<>();
+		for (String mixin : MIXINS) {
+			if (!Mixins.getMixinsForClass(mixin).isEmpty()) applied.add(mixin);
+		}
+		return applied;
 	}
 
 	/** The classes the configs' mixins target, dotted. */
@@ -82,7 +76,7 @@ public final class MixinAgent {
 		return List.copyOf(FAILURES);
 	}
 
-	/** Whether the agent ran (the JVM was started with {@code -javaagent:} the stubs jar). */
+	/** Whether the JVM was started with {@code -javaagent:} the stubs jar. */
 	public static boolean started() {
 		return started;
 	}
@@ -95,9 +89,9 @@ public final class MixinAgent {
 		IMixinTransformer transformer = MixinService.factory.createTransformer();
 		MixinExtrasBootstrap.init();
 		Mixins.registerErrorHandlerClass(Errors.class.getName());
-		CONFIGS.addAll(readConfigs());
+		readConfigs();
 		for (String config : CONFIGS) {
-			MIXINS.addAll(mixinsOf(config));
+			mixinsOf(config);
 			Mixins.addConfiguration(config);
 		}
 		for (String mixin : MIXINS) checkTargets(mixin);
@@ -108,7 +102,7 @@ public final class MixinAgent {
 		inst.addTransformer(new ClassFileTransformer() {
 			@Override
 			public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-				if (loader == null || name == null || redefined != null || skipped(name)) return null;
+				if (loader == null || name == null || redefined != null || SKIPPED.matcher(name).matches()) return null;
 				String dotted = name.replace('/', '.');
 				LOADED.add(dotted);
 				try {
@@ -124,13 +118,6 @@ public final class MixinAgent {
 			}
 		});
 		started = true;
-	}
-
-	private static boolean skipped(String name) {
-		for (String prefix : SKIPPED) {
-			if (name.startsWith(prefix)) return true;
-		}
-		return false;
 	}
 
 	/** A class of another name: defining it in place of {@code name} throws NoClassDefFoundError naming the failure. */
@@ -159,27 +146,29 @@ public final class MixinAgent {
 		}
 	}
 
-	/** The mixin classes a config lists ("package" plus the "mixins", "client" and "server" arrays). */
-	private static List<String> mixinsOf(String config) throws IOException {
-		List<String> names = new ArrayList<>();
-		try (InputStream in = ClassLoader.getSystemResourceAsStream(config)) {
-			if (in == null) return names; // Mixin itself reports the missing config
-			JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-			String pkg = json.has("package") ? json.get("package").getAsString() + "." : "";
-			for (String key : List.of("mixins", "client", "server")) {
-				if (json.has(key)) json.getAsJsonArray(key).forEach(e -> names.add(pkg + e.getAsString()));
-			}
-		}
-		return names;
+	private static JsonObject json(InputStream in) {
+		return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
-	/** Mixin configs from fabric.mod.json ("mixins") and META-INF/neoforge.mods.toml ([[mixins]] config=...). */
-	private static Set<String> readConfigs() throws IOException {
+	/** Lists a config's mixin classes ("package" plus the "mixins", "client" and "server" arrays); Mixin itself reports a missing config. */
+	private static void mixinsOf(String config) throws IOException {
+		try (InputStream in = ClassLoader.getSystemResourceAsStream(config)) {
+			if (in == null) return;
+			JsonObject json = json(in);
+			String pkg = json.has("package") ? json.get("package").getAsString() + "." : "";
+			for (String key : List.of("mixins", "client", "server")) {
+				if (json.has(key)) json.getAsJsonArray(key).forEach(e -> MIXINS.add(pkg + e.getAsString()));
+			}
+		}
+	}
+
+	/** The mixin configs of fabric.mod.json ("mixins") and META-INF/neoforge.mods.toml ([[mixins]] config=...). */
+	private static void readConfigs() throws IOException {
 		Set<String> configs = new LinkedHashSet<>();
 		ClassLoader loader = ClassLoader.getSystemClassLoader();
 		for (URL url : Collections.list(loader.getResources("fabric.mod.json"))) {
 			try (InputStream in = url.openStream()) {
-				JsonObject mod = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+				JsonObject mod = json(in);
 				if (!mod.has("mixins")) continue;
 				for (JsonElement entry : mod.getAsJsonArray("mixins")) {
 					configs.add(entry.isJsonObject() ? entry.getAsJsonObject().get("config").getAsString() : entry.getAsString());
@@ -198,17 +187,15 @@ public final class MixinAgent {
 				}
 			}
 		}
-		return configs;
+		CONFIGS.addAll(configs);
 	}
 
 	/** Makes every mixin error fatal, whatever the config's "required" says. */
 	public static final class Errors implements IMixinErrorHandler {
-		@Override
 		public ErrorAction onPrepareError(IMixinConfig config, Throwable th, IMixinInfo mixin, ErrorAction action) {
 			return ErrorAction.ERROR;
 		}
 
-		@Override
 		public ErrorAction onApplyError(String targetClassName, Throwable th, IMixinInfo mixin, ErrorAction action) {
 			return ErrorAction.ERROR;
 		}

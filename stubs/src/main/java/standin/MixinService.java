@@ -36,10 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class MixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider, ITransformerProvider, IClassTracker {
 	static volatile IMixinTransformerFactory factory;
-
-	private static ClassLoader loader() {
-		return ClassLoader.getSystemClassLoader();
-	}
+	private static final ClassLoader LOADER = ClassLoader.getSystemClassLoader();
 
 	@Override
 	public void offer(IMixinInternal internal) {
@@ -47,55 +44,19 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 		super.offer(internal);
 	}
 
-	@Override
-	public String getName() {
-		return "standin";
-	}
-
-	@Override
-	public boolean isValid() {
-		return true;
-	}
-
-	@Override
-	public IClassProvider getClassProvider() {
-		return this;
-	}
-
-	@Override
-	public IClassBytecodeProvider getBytecodeProvider() {
-		return this;
-	}
-
-	@Override
-	public ITransformerProvider getTransformerProvider() {
-		return this;
-	}
-
-	@Override
-	public IClassTracker getClassTracker() {
-		return this;
-	}
-
-	@Override
-	public IMixinAuditTrail getAuditTrail() {
-		return null;
-	}
-
-	@Override
-	public Collection<String> getPlatformAgents() {
-		return List.of();
-	}
-
-	@Override
-	public IContainerHandle getPrimaryContainer() {
-		return new ContainerHandleVirtual(getName());
-	}
+	public String getName() { return "standin"; }
+	public boolean isValid() { return true; }
+	public IClassProvider getClassProvider() { return this; }
+	public IClassBytecodeProvider getBytecodeProvider() { return this; }
+	public ITransformerProvider getTransformerProvider() { return this; }
+	public IClassTracker getClassTracker() { return this; }
+	public IMixinAuditTrail getAuditTrail() { return null; }
+	public Collection<String> getPlatformAgents() { return List.of(); }
+	public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
 
 	/** Resources from the class path; the mod's mixin configs are served as "required", so a failing mixin is fatal. */
-	@Override
 	public InputStream getResourceAsStream(String name) {
-		InputStream in = loader().getResourceAsStream(name);
+		InputStream in = LOADER.getResourceAsStream(name);
 		if (in == null || !MixinAgent.mixinConfigs().contains(name)) return in;
 		try (in) {
 			JsonObject config = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -123,44 +84,18 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 	}
 
 	// IClassProvider
-	@Override
-	public URL[] getClassPath() {
-		return new URL[0];
-	}
-
-	@Override
-	public Class<?> findClass(String name) throws ClassNotFoundException {
-		return findClass(name, true);
-	}
-
-	@Override
-	public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
-		return Class.forName(name.replace('/', '.'), initialize, loader());
-	}
-
-	@Override
-	public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
-		return findClass(name, initialize);
-	}
+	public URL[] getClassPath() { return new URL[0]; }
+	public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
+	public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException { return Class.forName(name.replace('/', '.'), initialize, LOADER); }
+	public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException { return findClass(name, initialize); }
 
 	// IClassBytecodeProvider
-	@Override
-	public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
-		return getClassNode(name, true, 0);
-	}
-
-	@Override
-	public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
-		return getClassNode(name, runTransformers, 0);
-	}
-
-	@Override
-	public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
-		return readClass(name, readerFlags);
-	}
+	public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return readClass(name, 0); }
+	public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException { return readClass(name, 0); }
+	public ClassNode getClassNode(String name, boolean runTransformers, int flags) throws ClassNotFoundException, IOException { return readClass(name, flags); }
 
 	static ClassNode readClass(String name, int readerFlags) throws ClassNotFoundException, IOException {
-		try (InputStream in = loader().getResourceAsStream(name.replace('.', '/') + ".class")) {
+		try (InputStream in = LOADER.getResourceAsStream(name.replace('.', '/') + ".class")) {
 			if (in == null) throw new ClassNotFoundException(name);
 			ClassNode node = new ClassNode();
 			new ClassReader(in.readAllBytes()).accept(node, readerFlags);
@@ -169,34 +104,14 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 	}
 
 	// ITransformerProvider: no other transformers here
-	@Override
-	public Collection<ITransformer> getTransformers() {
-		return List.of();
-	}
-
-	@Override
-	public Collection<ITransformer> getDelegatedTransformers() {
-		return List.of();
-	}
-
-	@Override
-	public void addTransformerExclusion(String name) {
-	}
+	public Collection<ITransformer> getTransformers() { return List.of(); }
+	public Collection<ITransformer> getDelegatedTransformers() { return List.of(); }
+	public void addTransformerExclusion(String name) {}
 
 	// IClassTracker
-	@Override
-	public void registerInvalidClass(String name) {
-	}
-
-	@Override
-	public boolean isClassLoaded(String name) {
-		return MixinAgent.LOADED.contains(name.replace('/', '.'));
-	}
-
-	@Override
-	public String getClassRestrictions(String name) {
-		return "";
-	}
+	public void registerInvalidClass(String name) {}
+	public boolean isClassLoaded(String name) { return MixinAgent.LOADED.contains(name.replace('/', '.')); }
+	public String getClassRestrictions(String name) { return ""; }
 
 	/** Mixin's global properties, kept in a map. */
 	public static class Properties implements IGlobalPropertyService {
@@ -205,33 +120,19 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 
 		private static final Map<IPropertyKey, Object> VALUES = new ConcurrentHashMap<>();
 
-		@Override
-		public IPropertyKey resolveKey(String name) {
-			return new Key(name);
-		}
+		public IPropertyKey resolveKey(String name) { return new Key(name); }
 
-		@Override
 		@SuppressWarnings("unchecked")
-		public <T> T getProperty(IPropertyKey key) {
-			return (T) VALUES.get(key);
-		}
+		public <T> T getProperty(IPropertyKey key) { return (T) VALUES.get(key); }
 
-		@Override
+		@SuppressWarnings("unchecked")
+		public <T> T getProperty(IPropertyKey key, T defaultValue) { return (T) VALUES.getOrDefault(key, defaultValue); }
+
+		public String getPropertyString(IPropertyKey key, String defaultValue) { return VALUES.containsKey(key) ? VALUES.get(key).toString() : defaultValue; }
+
 		public void setProperty(IPropertyKey key, Object value) {
 			if (value == null) VALUES.remove(key);
 			else VALUES.put(key, value);
-		}
-
-		@Override
-		@SuppressWarnings("unchecked")
-		public <T> T getProperty(IPropertyKey key, T defaultValue) {
-			return (T) VALUES.getOrDefault(key, defaultValue);
-		}
-
-		@Override
-		public String getPropertyString(IPropertyKey key, String defaultValue) {
-			Object value = VALUES.get(key);
-			return value == null ? defaultValue : value.toString();
 		}
 	}
 }

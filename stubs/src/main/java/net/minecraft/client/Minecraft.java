@@ -27,7 +27,7 @@ public class Minecraft {
 		return INSTANCE;
 	}
 
-	/** Switches the client to a level (joining a world) or to none (leaving it), with a player in it. */
+	/** Switches the client to a level (joining a world) with a player in it, or to none (leaving it). */
 	public void setLevel(@Nullable ClientLevel level) {
 		this.level = level;
 		this.player = level == null ? null : new LocalPlayer(level);

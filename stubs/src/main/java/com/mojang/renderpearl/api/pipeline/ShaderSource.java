@@ -2,19 +2,9 @@
 package com.mojang.renderpearl.api.pipeline;
 
 public final class ShaderSource {
-	public static final class CachedIncludeSource {
-		private final String source;
-
-		private CachedIncludeSource(String source) {
-			this.source = source;
-		}
-
+	public record CachedIncludeSource(String source) {
 		public static CachedIncludeSource create(String source) {
 			return new CachedIncludeSource(source);
-		}
-
-		public String source() {
-			return source;
 		}
 	}
 }

@@ -3,7 +3,6 @@ package net.irisshaders.iris.api.v0;
 
 public final class IrisApi {
 	private static final IrisApi INSTANCE = new IrisApi();
-
 	private volatile boolean shaderPackInUse;
 
 	public static IrisApi getInstance() {
@@ -15,6 +14,6 @@ public final class IrisApi {
 	}
 
 	public void setShaderPackInUse(boolean inUse) {
-		this.shaderPackInUse = inUse;
+		shaderPackInUse = inUse;
 	}
 }

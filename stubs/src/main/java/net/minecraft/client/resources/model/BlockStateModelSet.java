@@ -16,9 +16,7 @@ public class BlockStateModelSet {
 	/** Bakes the plain model of every state of every registered block. */
 	public static BlockStateModelSet bake() {
 		BlockStateModelSet set = new BlockStateModelSet();
-		for (Block block : BuiltInRegistries.BLOCK) {
-			block.getPossibleStates().forEach(state -> set.models.put(state, SimpleModel.forState(state)));
-		}
+		for (Block block : BuiltInRegistries.BLOCK) block.getPossibleStates().forEach(state -> set.models.put(state, SimpleModel.forState(state)));
 		return set;
 	}
 

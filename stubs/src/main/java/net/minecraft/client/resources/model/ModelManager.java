@@ -13,8 +13,6 @@ public class ModelManager {
 
 	/** Bakes every block state anew and installs the result, which the caller may still modify. */
 	public synchronized BlockStateModelSet reload() {
-		BlockStateModelSet set = BlockStateModelSet.bake();
-		blockStateModels = set;
-		return set;
+		return blockStateModels = BlockStateModelSet.bake();
 	}
 }

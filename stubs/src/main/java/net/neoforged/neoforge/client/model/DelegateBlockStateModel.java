@@ -18,27 +18,22 @@ public abstract class DelegateBlockStateModel implements BlockStateModel {
 		this.delegate = delegate;
 	}
 
-	@Override
 	public void collectParts(RandomSource random, List<BlockStateModelPart> output) {
 		delegate.collectParts(random, output);
 	}
 
-	@Override
 	public void collectParts(BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random, List<BlockStateModelPart> output) {
 		delegate.collectParts(level, pos, state, random, output);
 	}
 
-	@Override
 	public Material.Baked particleMaterial() {
 		return delegate.particleMaterial();
 	}
 
-	@Override
 	public int materialFlags() {
 		return delegate.materialFlags();
 	}
 
-	@Override
 	public int materialFlags(BlockAndTintGetter level, BlockPos pos, BlockState state) {
 		return delegate.materialFlags(level, pos, state);
 	}

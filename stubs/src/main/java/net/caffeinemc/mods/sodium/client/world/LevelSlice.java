@@ -1,5 +1,4 @@
-// Stand-in for Sodium's LevelSlice: a copy of one section of a ClientLevel and a margin around it, taken for meshing
-// off the render thread; blocks outside it or in unloaded chunks read as air, tints blend the copied biomes as ClientLevel does.
+// Stand-in for Sodium's LevelSlice: a copy of one section of a ClientLevel and a margin around it, taken for meshing off the render thread; blocks outside it or in unloaded chunks read as air, tints blend the copied biomes as ClientLevel does.
 package net.caffeinemc.mods.sodium.client.world;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -15,9 +14,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jspecify.annotations.Nullable;
 
 public class LevelSlice implements BlockAndTintGetter {
-	/** Blocks copied beyond each side of the section: enough for neighbours and the 5x5 biome blend. */
-	private static final int MARGIN = 2;
-	private static final int SIZE = 16 + 2 * MARGIN;
+	/** Enough for neighbours and the 5x5 biome blend. */
+	private static final int MARGIN = 2, SIZE = 16 + 2 * MARGIN;
 
 	private final int minX, minY, minZ;
 	private final BlockState[] states = new BlockState[SIZE * SIZE * SIZE];
@@ -33,7 +31,7 @@ public class LevelSlice implements BlockAndTintGetter {
 				boolean loaded = level.hasChunk(SectionPos.blockToSectionCoord(minX + x), SectionPos.blockToSectionCoord(minZ + z));
 				biomes[x * SIZE + z] = loaded ? level.getBiome(pos.set(minX + x, minY, minZ + z)).value() : null;
 				for (int y = 0; y < SIZE; y++) {
-					states[index(x, y, z)] = loaded ? level.getBlockState(pos.set(minX + x, minY + y, minZ + z)) : Blocks.AIR.defaultBlockState();
+					states[(x * SIZE + z) * SIZE + y] = loaded ? level.getBlockState(pos.set(minX + x, minY + y, minZ + z)) : Blocks.AIR.defaultBlockState();
 				}
 			}
 		}
@@ -42,7 +40,7 @@ public class LevelSlice implements BlockAndTintGetter {
 	@Override
 	public BlockState getBlockState(BlockPos pos) {
 		int x = pos.getX() - minX, y = pos.getY() - minY, z = pos.getZ() - minZ;
-		return inside(x) && inside(y) && inside(z) ? states[index(x, y, z)] : Blocks.AIR.defaultBlockState();
+		return inside(x) && inside(y) && inside(z) ? states[(x * SIZE + z) * SIZE + y] : Blocks.AIR.defaultBlockState();
 	}
 
 	/** The resolver's colour averaged over the copied columns within two blocks. */
@@ -65,9 +63,5 @@ public class LevelSlice implements BlockAndTintGetter {
 
 	private static boolean inside(int offset) {
 		return offset >= 0 && offset < SIZE;
-	}
-
-	private static int index(int x, int y, int z) {
-		return (x * SIZE + z) * SIZE + y;
 	}
 }

@@ -5,8 +5,7 @@ import net.minecraft.core.Direction;
 
 import org.joml.Vector3fc;
 
-public record BakedQuad(Vector3fc position0, Vector3fc position1, Vector3fc position2, Vector3fc position3, int tintIndex,
-		Direction direction) {
+public record BakedQuad(Vector3fc position0, Vector3fc position1, Vector3fc position2, Vector3fc position3, int tintIndex, Direction direction) {
 	public Vector3fc position(int vertex) {
 		return switch (vertex) {
 			case 0 -> position0;
@@ -15,9 +14,5 @@ public record BakedQuad(Vector3fc position0, Vector3fc position1, Vector3fc posi
 			case 3 -> position3;
 			default -> throw new IndexOutOfBoundsException(vertex);
 		};
-	}
-
-	public boolean isTinted() {
-		return tintIndex != -1;
 	}
 }

@@ -4,10 +4,6 @@ package net.minecraft.client.resources.model.sprite;
 import net.minecraft.resources.Identifier;
 
 public record Material(Identifier texture) {
-	public Baked bake() {
-		return new Baked(texture);
-	}
-
 	public record Baked(Identifier sprite) {
 	}
 }

@@ -11,10 +11,8 @@ import org.joml.Vector3fc;
 public final class QuadTransforms {
 	/** A copy of the quad with each corner transformed by the matrix; tint and facing kept. */
 	public static BakedQuad applyTransformation(BakedQuad quad, Transformation transformation) {
-		Vector3fc[] corners = new Vector3fc[4];
-		for (int i = 0; i < 4; i++) {
-			corners[i] = transformation.getMatrix().transformPosition(quad.position(i), new Vector3f());
-		}
-		return new BakedQuad(corners[0], corners[1], corners[2], corners[3], quad.tintIndex(), quad.direction());
+		Vector3fc[] c = new Vector3fc[4];
+		for (int i = 0; i < 4; i++) c[i] = transformation.getMatrix().transformPosition(quad.position(i), new Vector3f());
+		return new BakedQuad(c[0], c[1], c[2], c[3], quad.tintIndex(), quad.direction());
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for Fabric Renderer API's QuadEmitter: one quad being built, run through the pushed transforms on emit;
-// this stand-in keeps the emitted quads in a list for the mesher.
+// Stand-in for Fabric Renderer API's QuadEmitter: one quad being built, run through the pushed transforms on emit; kept in a list for the mesher.
 package net.fabricmc.fabric.api.client.renderer.v1.mesh;
 
 import java.util.ArrayDeque;
@@ -19,22 +18,10 @@ public class QuadEmitter implements MutableQuadView {
 	private int tintIndex = -1;
 	private Direction direction = Direction.UP;
 
-	@Override
-	public float x(int vertex) {
-		return positions[vertex].x;
-	}
+	public float x(int vertex) { return positions[vertex].x; }
+	public float y(int vertex) { return positions[vertex].y; }
+	public float z(int vertex) { return positions[vertex].z; }
 
-	@Override
-	public float y(int vertex) {
-		return positions[vertex].y;
-	}
-
-	@Override
-	public float z(int vertex) {
-		return positions[vertex].z;
-	}
-
-	@Override
 	public QuadEmitter pos(int vertex, float x, float y, float z) {
 		positions[vertex].set(x, y, z);
 		return this;
@@ -49,17 +36,10 @@ public class QuadEmitter implements MutableQuadView {
 
 	/** Runs the transforms, the last pushed first, and keeps the quad unless one of them drops it. */
 	public QuadEmitter emit() {
-		boolean keep = true;
 		for (QuadTransform transform : transforms) {
-			if (!transform.transform(this)) {
-				keep = false;
-				break;
-			}
+			if (!transform.transform(this)) return this;
 		}
-		if (keep) {
-			emitted.add(new BakedQuad(new Vector3f(positions[0]), new Vector3f(positions[1]), new Vector3f(positions[2]),
-				new Vector3f(positions[3]), tintIndex, direction));
-		}
+		emitted.add(new BakedQuad(new Vector3f(positions[0]), new Vector3f(positions[1]), new Vector3f(positions[2]), new Vector3f(positions[3]), tintIndex, direction));
 		return this;
 	}
 

@@ -1,7 +1,6 @@
 // Stand-in for Fabric Renderer API's QuadTransform: edits a quad before it is emitted; false drops it.
 package net.fabricmc.fabric.api.client.renderer.v1.mesh;
 
-@FunctionalInterface
 public interface QuadTransform {
 	boolean transform(MutableQuadView quad);
 }
