@@ -210,6 +210,7 @@ public final class Game {
 			bus.post(new RegisterEvent(registry));
 		}
 		dataRegistries.addAll(bus.post(new NewDatapackRegistryEvent()).registries);
+		bus.post(new RegisterColorHandlersEvent.BlockTintSources(Minecraft.getInstance().getBlockColors()));
 		bus.post(new RegisterColorHandlersEvent.ColorResolvers(colorResolvers));
 	}
 
@@ -354,6 +355,9 @@ public final class Game {
 			sereneseasons.season.SeasonHandler.getSeasonSavedData(client).seasonCycleTicks = sereneseasons.season.SeasonHandler.getSeasonSavedData(server).seasonCycleTicks;
 		}
 		client.tick(() -> true);
+		if (Minecraft.getInstance().player != null) {
+			client.animateTick(Minecraft.getInstance().player.blockPosition());
+		}
 	}
 
 	/** Runs the registered game tests, each on its structure in its own area of a plains world; returns failures by test id. */

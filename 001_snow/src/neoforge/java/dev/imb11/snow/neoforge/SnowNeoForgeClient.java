@@ -2,8 +2,11 @@ package dev.imb11.snow.neoforge;
 
 import dev.imb11.snow.client.SnowClient;
 import dev.imb11.snow.client.SnowloggedBlockStateModel;
+import dev.imb11.snow.client.SnowloggedTintSource;
 import dev.imb11.snow.client.frost.BiomeTemperatureResolver;
 import dev.imb11.snow.config.SnowConfig;
+
+import java.util.List;
 
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
@@ -31,6 +34,12 @@ public class SnowNeoForgeClient {
     public static void registerColorResolvers(RegisterColorHandlersEvent.ColorResolvers event) {
         // The resolver has to be registered here before block tints can sample it.
         event.register(BiomeTemperatureResolver.RESOLVER);
+    }
+
+    @SubscribeEvent
+    public static void registerTintSources(RegisterColorHandlersEvent.BlockTintSources event) {
+        // Snowlogged plants are drawn as part of the snow block, so their tinted quads take the snow's tint source.
+        event.register(List.of(new SnowloggedTintSource()), Blocks.SNOW);
     }
 
     @SubscribeEvent

@@ -2,6 +2,7 @@ package dev.imb11.snow.fabric;
 
 import dev.imb11.snow.client.SnowClient;
 import dev.imb11.snow.client.SnowloggedBlockStateModel;
+import dev.imb11.snow.client.SnowloggedTintSource;
 import dev.imb11.snow.client.SnowloggingClient;
 import dev.imb11.snow.client.frost.BiomeTemperatureResolver;
 import dev.imb11.snow.snowlogging.SnowloggingAttachment;
@@ -10,6 +11,9 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientChunkEvents;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelModifier;
+import java.util.List;
+
+import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.ColorResolverRegistry;
 import net.minecraft.world.level.block.Blocks;
 
@@ -18,6 +22,8 @@ public class SnowFabricClient implements ClientModInitializer {
     public void onInitializeClient() {
         SnowClient.init();
         ColorResolverRegistry.register(BiomeTemperatureResolver.RESOLVER);
+        // Snowlogged plants are drawn as part of the snow block, so their tinted quads take the snow's tint source.
+        BlockColorRegistry.register(List.of(new SnowloggedTintSource()), Blocks.SNOW);
         // Only snow block states get the wrapper. Every other baked model is returned unchanged.
         ModelLoadingPlugin.register(context -> context.modifyBlockModelAfterBake().register((ModelModifier.AfterBakeBlock) (model, modelContext) ->
                 modelContext.state().is(Blocks.SNOW) ? new SnowloggedBlockStateModel(model) : model));

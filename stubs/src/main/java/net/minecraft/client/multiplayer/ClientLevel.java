@@ -81,6 +81,17 @@ public class ClientLevel extends Level implements BlockAndTintGetter {
 		gameTime++;
 	}
 
+	/** Gives every block within eight blocks of the player its animate tick. */
+	public void animateTick(BlockPos centre) {
+		for (int dx = -8; dx <= 8; dx++)
+			for (int dy = -8; dy <= 8; dy++)
+				for (int dz = -8; dz <= 8; dz++) {
+					BlockPos pos = centre.offset(dx, dy, dz);
+					BlockState state = getBlockState(pos);
+					state.getBlock().animateTick(state, this, pos, random);
+				}
+	}
+
 	/** Follows the server's rain level, as the weather packets would. */
 	public void setRainLevel(float rainLevel) {
 		this.oRainLevel = this.rainLevel;

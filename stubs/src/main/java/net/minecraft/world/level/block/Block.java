@@ -115,6 +115,10 @@ public class Block extends BlockBehaviour {
 	public void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
 	}
 
+	/** Client-side effects such as particles, on blocks near the player. */
+	public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
+	}
+
 	/** What breaking the block drops: the block's own item. */
 	public List<ItemStack> getDrops(BlockState state) {
 		Item item = asItem();

@@ -15,6 +15,7 @@ public class LeavesBlock extends Block {
 	}
 
 	/** Vanilla drips or drops leaf particles here; the stand-in has none of its own. */
+	@Override
 	public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
 	}
 }
