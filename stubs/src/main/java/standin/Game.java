@@ -100,6 +100,11 @@ public final class Game {
 	private IEventBus bus;
 	public ServerLevel server;
 	public ClientLevel client;
+	/** The renderer: the terrain program as compiled, and the uniforms written each frame. */
+	public final boolean sodium = cc.cassian.mru.Platform.INSTANCE.isLoaded("sodium");
+	public String terrainShader;
+	public final net.minecraft.client.renderer.GlobalSettingsUniform globals = new net.minecraft.client.renderer.GlobalSettingsUniform();
+	public final net.caffeinemc.mods.sodium.client.render.chunk.shader.DefaultShaderInterface sodiumShader = new net.caffeinemc.mods.sodium.client.render.chunk.shader.DefaultShaderInterface();
 
 	private Game() {
 		Items.AIR.getMaxDamage(); // registers the stand-in blocks and items
@@ -143,6 +148,8 @@ public final class Game {
 			bus.post(new RegisterGameTestsEvent(testEnvironments, tests));
 		}
 		bakeModels();
+		terrainShader = com.mojang.renderpearl.api.pipeline.ShaderSource.program(sodium ? Identifier.fromNamespaceAndPath("sodium", "blocks/block_layer_opaque")
+			: Identifier.withDefaultNamespace("core/terrain"), true);
 		server = new ServerLevel(registries, 1234L);
 		join();
 		MixinAgent.targets().forEach(Game::loadClass);
@@ -357,6 +364,12 @@ public final class Game {
 		client.tick(() -> true);
 		if (Minecraft.getInstance().player != null) {
 			client.animateTick(Minecraft.getInstance().player.blockPosition());
+		}
+		// A frame: the terrain shader's uniforms.
+		if (sodium) {
+			sodiumShader.setupState(client.getGameTime());
+		} else {
+			globals.update(client.getGameTime());
 		}
 	}
 

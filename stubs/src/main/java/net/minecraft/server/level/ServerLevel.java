@@ -177,7 +177,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		}
 	}
 
+	/** Sets a column's biome; the client's copy of a sent chunk follows. */
 	public void setBiome(BlockPos pos, Holder<Biome> biome) {
 		getChunkAt(pos).setBiome(pos.getX(), pos.getZ(), biome);
+		if (client != null && chunkSource.chunkMap.getChunkToSend(new ChunkPos(pos).pack()) != null) {
+			client.getChunkAt(pos).setBiome(pos.getX(), pos.getZ(), biome);
+		}
 	}
 }

@@ -1,0 +1,5 @@
+layout(std140) uniform Globals {
+    vec2 ScreenSize;
+    float GameTime;
+    int UseRgss;
+};

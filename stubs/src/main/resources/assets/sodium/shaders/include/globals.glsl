@@ -1,0 +1,4 @@
+layout(std140) uniform ChunkGlobals {
+    mat4 u_ProjectionMatrix;
+    bool u_UseRGSS;
+};
