@@ -1,40 +1,20 @@
-// Stand-in for a launcher's Mixin service (the part Fabric Loader / ModLauncher play): class bytes from the class path.
+// Stand-in for a launcher's Mixin service (Fabric Loader, ModLauncher): class bytes from the class path.
 package standin;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.tree.ClassNode;
-import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
-import org.spongepowered.asm.launch.platform.container.IContainerHandle;
-import org.spongepowered.asm.logging.ILogger;
-import org.spongepowered.asm.logging.Level;
-import org.spongepowered.asm.logging.LoggerAdapterConsole;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
-import org.spongepowered.asm.service.IClassBytecodeProvider;
-import org.spongepowered.asm.service.IClassProvider;
-import org.spongepowered.asm.service.IClassTracker;
-import org.spongepowered.asm.service.IGlobalPropertyService;
-import org.spongepowered.asm.service.IMixinAuditTrail;
-import org.spongepowered.asm.service.IMixinInternal;
-import org.spongepowered.asm.service.IPropertyKey;
-import org.spongepowered.asm.service.ITransformer;
-import org.spongepowered.asm.service.ITransformerProvider;
-import org.spongepowered.asm.service.MixinServiceAbstract;
-
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
+import com.google.gson.*;
+import java.io.*;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collection;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.launch.platform.container.*;
+import org.spongepowered.asm.logging.*;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
+import org.spongepowered.asm.service.*;
 
-public class MixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider, ITransformerProvider, IClassTracker {
+public class MixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider, IClassTracker {
 	static volatile IMixinTransformerFactory factory;
 	private static final ClassLoader LOADER = ClassLoader.getSystemClassLoader();
 
@@ -48,13 +28,14 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 	public boolean isValid() { return true; }
 	public IClassProvider getClassProvider() { return this; }
 	public IClassBytecodeProvider getBytecodeProvider() { return this; }
-	public ITransformerProvider getTransformerProvider() { return this; }
+	/** Mixin takes null for no other transformers. */
+	public ITransformerProvider getTransformerProvider() { return null; }
 	public IClassTracker getClassTracker() { return this; }
 	public IMixinAuditTrail getAuditTrail() { return null; }
 	public Collection<String> getPlatformAgents() { return List.of(); }
 	public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
 
-	/** Resources from the class path; the mod's mixin configs are served as "required", so a failing mixin is fatal. */
+	/** The mod's mixin configs are served as "required", so any mixin error is fatal. */
 	public InputStream getResourceAsStream(String name) {
 		InputStream in = LOADER.getResourceAsStream(name);
 		if (in == null || !MixinAgent.mixinConfigs().contains(name)) return in;
@@ -67,29 +48,24 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 		}
 	}
 
-	/** Warnings and errors only, on stderr. */
 	@Override
 	protected ILogger createLogger(String name) {
 		return new LoggerAdapterConsole(name) {
-			@Override
 			public void log(Level level, String message, Object... params) {
 				if (level.ordinal() <= Level.WARN.ordinal()) super.log(level, message, params);
 			}
 
-			@Override
 			public void log(Level level, String message, Throwable t) {
 				if (level.ordinal() <= Level.WARN.ordinal()) super.log(level, message, t);
 			}
 		};
 	}
 
-	// IClassProvider
 	public URL[] getClassPath() { return new URL[0]; }
 	public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
 	public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException { return Class.forName(name.replace('/', '.'), initialize, LOADER); }
 	public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException { return findClass(name, initialize); }
 
-	// IClassBytecodeProvider
 	public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return readClass(name, 0); }
 	public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException { return readClass(name, 0); }
 	public ClassNode getClassNode(String name, boolean runTransformers, int flags) throws ClassNotFoundException, IOException { return readClass(name, flags); }
@@ -103,31 +79,20 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 		}
 	}
 
-	// ITransformerProvider: no other transformers here
-	public Collection<ITransformer> getTransformers() { return List.of(); }
-	public Collection<ITransformer> getDelegatedTransformers() { return List.of(); }
-	public void addTransformerExclusion(String name) {}
-
-	// IClassTracker
 	public void registerInvalidClass(String name) {}
 	public boolean isClassLoaded(String name) { return MixinAgent.LOADED.contains(name.replace('/', '.')); }
 	public String getClassRestrictions(String name) { return ""; }
 
-	/** Mixin's global properties, kept in a map. */
 	public static class Properties implements IGlobalPropertyService {
-		private record Key(String name) implements IPropertyKey {
-		}
+		private record Key(String name) implements IPropertyKey {}
 
 		private static final Map<IPropertyKey, Object> VALUES = new ConcurrentHashMap<>();
 
 		public IPropertyKey resolveKey(String name) { return new Key(name); }
 
-		@SuppressWarnings("unchecked")
-		public <T> T getProperty(IPropertyKey key) { return (T) VALUES.get(key); }
-
+		public <T> T getProperty(IPropertyKey key) { return getProperty(key, null); }
 		@SuppressWarnings("unchecked")
 		public <T> T getProperty(IPropertyKey key, T defaultValue) { return (T) VALUES.getOrDefault(key, defaultValue); }
-
 		public String getPropertyString(IPropertyKey key, String defaultValue) { return VALUES.containsKey(key) ? VALUES.get(key).toString() : defaultValue; }
 
 		public void setProperty(IPropertyKey key, Object value) {

@@ -1,17 +1,10 @@
-// Stand-in for Mojang's Transformation: an affine transform of model space, held as a matrix.
+// Stand-in for Mojang's Transformation: an affine transform of model space as a matrix.
 package com.mojang.math;
 
-import org.joml.Matrix4f;
-import org.joml.Matrix4fc;
+import org.joml.*;
 
-public final class Transformation {
-	private final Matrix4f matrix;
-
-	public Transformation(Matrix4fc matrix) {
-		this.matrix = new Matrix4f(matrix);
-	}
-
-	public Matrix4fc getMatrix() {
-		return matrix;
+public record Transformation(Matrix4fc getMatrix) {
+	public Transformation {
+		getMatrix = new Matrix4f(getMatrix);
 	}
 }

@@ -1,28 +1,18 @@
-// Stand-in for DataFixerUpper's Codec: encodes values to and decodes them from any DynamicOps format.
+// Stand-in for DataFixerUpper's Codec: encodes and decodes values in any DynamicOps format.
 package com.mojang.serialization;
 
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import java.util.*;
+import java.util.function.*;
 
 public interface Codec<A> {
-	Codec<Integer> INT = number(DynamicOps::createInt, Number::intValue);
-	Codec<Float> FLOAT = number(DynamicOps::createFloat, Number::floatValue);
+	Codec<Integer> INT = of((ops, v) -> DataResult.success(ops.createInt(v)), (ops, t) -> ops.getNumberValue(t).map(Number::intValue));
+	Codec<Float> FLOAT = of((ops, v) -> DataResult.success(ops.createFloat(v)), (ops, t) -> ops.getNumberValue(t).map(Number::floatValue));
 	Codec<Boolean> BOOL = of((ops, v) -> DataResult.success(ops.createBoolean(v)), DynamicOps::getBooleanValue);
-
 	<T> DataResult<T> encodeStart(DynamicOps<T> ops, A value);
-
 	<T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
-	static Codec<Integer> intRange(int min, int max) {
-		return range(INT, min, max);
-	}
-
-	static Codec<Float> floatRange(float min, float max) {
-		return range(FLOAT, min, max);
-	}
+	static Codec<Integer> intRange(int min, int max) { return range(INT, min, max); }
+	static Codec<Float> floatRange(float min, float max) { return range(FLOAT, min, max); }
 
 	default Codec<List<A>> listOf() {
 		return of((ops, list) -> DataResult.all(list.size(), i -> encodeStart(ops, list.get(i))).map(l -> ops.createList(l.stream())),
@@ -41,14 +31,10 @@ public interface Codec<A> {
 		return of((ops, a) -> check.apply(a).flatMap(v -> encodeStart(ops, v)), (ops, t) -> parse(ops, t).flatMap(check));
 	}
 
-	default MapCodec<A> fieldOf(String name) {
-		return field(name, true, null);
-	}
+	default MapCodec<A> fieldOf(String name) { return field(name, true, null); }
 
-	/** A missing field decodes to the default; a value equal to the default is left out when encoding. */
-	default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-		return field(name, false, defaultValue);
-	}
+	/** A missing field decodes to the default; the default is not written. */
+	default MapCodec<A> optionalFieldOf(String name, A defaultValue) { return field(name, false, defaultValue); }
 
 	private MapCodec<A> field(String name, boolean required, A defaultValue) {
 		return new MapCodec<>((ops, map) -> {
@@ -64,21 +50,12 @@ public interface Codec<A> {
 			: DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
 	}
 
-	private static <A> Codec<A> number(BiFunction<DynamicOps<Object>, A, Object> create, Function<Number, A> read) {
-		return of((ops, v) -> DataResult.success(create.apply(ops, v)), (ops, t) -> ops.getNumberValue(t).map(read));
-	}
-
-	/** A codec from format-agnostic functions: generics are erased, so one DynamicOps<Object> serves every T. */
+	/** Generics are erased, so one DynamicOps<Object> serves every format. */
 	@SuppressWarnings("unchecked")
 	static <A> Codec<A> of(BiFunction<DynamicOps<Object>, A, DataResult<Object>> encoder, BiFunction<DynamicOps<Object>, Object, DataResult<A>> decoder) {
 		return new Codec<>() {
-			public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) {
-				return (DataResult<T>) encoder.apply((DynamicOps<Object>) ops, value);
-			}
-
-			public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-				return decoder.apply((DynamicOps<Object>) ops, input);
-			}
+			public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) { return (DataResult<T>) encoder.apply((DynamicOps<Object>) ops, value); }
+			public <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return decoder.apply((DynamicOps<Object>) ops, input); }
 		};
 	}
 }

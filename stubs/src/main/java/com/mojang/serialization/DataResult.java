@@ -1,38 +1,17 @@
 // Stand-in for DataFixerUpper's DataResult: a value or an error message (no partial results).
 package com.mojang.serialization;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Optional;
-import java.util.function.Consumer;
-import java.util.function.Function;
-import java.util.function.IntFunction;
-import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
+import java.util.*;
+import java.util.function.*;
 
-public final class DataResult<R> {
-	private final R value;
-	private final String message;
+public record DataResult<R>(R value, String message) {
+	public static <R> DataResult<R> success(R value) { return new DataResult<>(value, null); }
+	public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message.get()); }
 
-	private DataResult(R value, String message) {
-		this.value = value;
-		this.message = message;
-	}
-
-	public static <R> DataResult<R> success(R value) {
-		return new DataResult<>(value, null);
-	}
-
-	public static <R> DataResult<R> error(Supplier<String> message) {
-		return new DataResult<>(null, message.get());
-	}
-
-	/** The value, or the error "Not a <type>: <input>" when it is null. */
 	public static <R> DataResult<R> expect(R value, String type, Object input) {
 		return value != null ? success(value) : error(() -> "Not a " + type + ": " + input);
 	}
 
-	/** The results for 0..n-1 in order, or the first error. */
 	public static <R> DataResult<List<R>> all(int n, IntFunction<DataResult<R>> results) {
 		List<R> values = new ArrayList<>();
 		for (int i = 0; i < n; i++) {
@@ -43,9 +22,7 @@ public final class DataResult<R> {
 		return success(values);
 	}
 
-	public Optional<R> result() {
-		return message == null ? Optional.ofNullable(value) : Optional.empty();
-	}
+	public Optional<R> result() { return message == null ? Optional.ofNullable(value) : Optional.empty(); }
 
 	public <U> DataResult<U> map(Function<? super R, ? extends U> function) {
 		return message == null ? success(function.apply(value)) : new DataResult<>(null, message);
@@ -55,9 +32,7 @@ public final class DataResult<R> {
 		return message == null ? function.apply(value) : new DataResult<>(null, message);
 	}
 
-	public DataResult<R> mapError(UnaryOperator<String> function) {
-		return message == null ? this : new DataResult<>(null, function.apply(message));
-	}
+	public DataResult<R> mapError(UnaryOperator<String> function) { return message == null ? this : new DataResult<>(null, function.apply(message)); }
 
 	public R getOrThrow() {
 		if (message != null) throw new IllegalStateException(message);

@@ -1,11 +1,7 @@
 // Stand-in for DataFixerUpper's JsonOps: DynamicOps over Gson's JsonElement.
 package com.mojang.serialization;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -19,36 +15,19 @@ public final class JsonOps implements DynamicOps<JsonElement> {
 	public JsonElement createDouble(double value) { return new JsonPrimitive(value); }
 	public JsonElement createBoolean(boolean value) { return new JsonPrimitive(value); }
 	public JsonElement createString(String value) { return new JsonPrimitive(value); }
-
-	public DataResult<Number> getNumberValue(JsonElement input) {
-		return DataResult.expect(input instanceof JsonPrimitive p && p.isNumber() ? p.getAsNumber() : null, "number", input);
-	}
-
-	public DataResult<Boolean> getBooleanValue(JsonElement input) {
-		return DataResult.expect(input instanceof JsonPrimitive p && p.isBoolean() ? p.getAsBoolean() : null, "boolean", input);
-	}
-
-	public DataResult<String> getStringValue(JsonElement input) {
-		return DataResult.expect(input instanceof JsonPrimitive p && p.isString() ? p.getAsString() : null, "string", input);
-	}
+	public DataResult<Number> getNumberValue(JsonElement input) { return DataResult.expect(input instanceof JsonPrimitive p && p.isNumber() ? p.getAsNumber() : null, "number", input); }
+	public DataResult<Boolean> getBooleanValue(JsonElement input) { return DataResult.expect(input instanceof JsonPrimitive p && p.isBoolean() ? p.getAsBoolean() : null, "boolean", input); }
+	public DataResult<String> getStringValue(JsonElement input) { return DataResult.expect(input instanceof JsonPrimitive p && p.isString() ? p.getAsString() : null, "string", input); }
+	public DataResult<Stream<JsonElement>> getStream(JsonElement input) { return DataResult.expect(input instanceof JsonArray a ? a.asList().stream() : null, "list", input); }
+	public DataResult<Map<String, JsonElement>> getMap(JsonElement input) { return DataResult.expect(input instanceof JsonObject o ? o.asMap() : null, "map", input); }
 
 	public JsonElement createList(Stream<JsonElement> values) {
-		JsonArray array = new JsonArray();
-		values.forEach(array::add);
-		return array;
-	}
-
-	public DataResult<Stream<JsonElement>> getStream(JsonElement input) {
-		return DataResult.expect(input instanceof JsonArray a ? a.asList().stream() : null, "list", input);
+		return values.collect(JsonArray::new, JsonArray::add, JsonArray::addAll);
 	}
 
 	public JsonElement createMap(Map<String, JsonElement> map) {
 		JsonObject object = new JsonObject();
 		map.forEach(object::add);
 		return object;
-	}
-
-	public DataResult<Map<String, JsonElement>> getMap(JsonElement input) {
-		return DataResult.expect(input instanceof JsonObject o ? o.asMap() : null, "map", input);
 	}
 }

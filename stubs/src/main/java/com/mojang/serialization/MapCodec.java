@@ -3,10 +3,8 @@ package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Map;
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import java.util.function.*;
 
-/** Erased like Codec.of; the encoder gives the value's entries. */
 public record MapCodec<A>(BiFunction<DynamicOps<Object>, Map<String, Object>, DataResult<A>> decoder,
 		BiFunction<DynamicOps<Object>, A, DataResult<Map<String, Object>>> encoder) {
 	public Codec<A> codec() {
@@ -17,7 +15,5 @@ public record MapCodec<A>(BiFunction<DynamicOps<Object>, Map<String, Object>, Da
 		return new MapCodec<>((ops, map) -> decoder.apply(ops, map).map(to), (ops, s) -> encoder.apply(ops, from.apply(s)));
 	}
 
-	public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-		return new RecordCodecBuilder<>(getter, this);
-	}
+	public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(getter, this); }
 }

@@ -1,15 +1,13 @@
-// Stand-in for Minecraft's client: the one instance with its level, player, options, models, block colours and frame timing.
+// Stand-in for Minecraft's client: level, player, options, models, block colours, frame timing.
 package net.minecraft.client;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.core.SectionPos;
-
 import org.jspecify.annotations.Nullable;
 
 public class Minecraft {
@@ -23,54 +21,29 @@ public class Minecraft {
 	private final ModelManager modelManager = new ModelManager();
 	private final DeltaTracker deltaTracker = new DeltaTracker();
 
-	public static Minecraft getInstance() {
-		return INSTANCE;
-	}
+	public static Minecraft getInstance() { return INSTANCE; }
+	public BlockColors getBlockColors() { return blockColors; }
+	public ModelManager getModelManager() { return modelManager; }
+	public DeltaTracker getDeltaTracker() { return deltaTracker; }
 
-	/** Switches the client to a level (joining a world) with a player in it, or to none (leaving it). */
 	public void setLevel(@Nullable ClientLevel level) {
 		this.level = level;
 		this.player = level == null ? null : new LocalPlayer(level);
 	}
 
-	public BlockColors getBlockColors() {
-		return blockColors;
-	}
-
-	public ModelManager getModelManager() {
-		return modelManager;
-	}
-
-	public DeltaTracker getDeltaTracker() {
-		return deltaTracker;
-	}
-
 	public static class Options {
 		public int renderDistance = 12;
-
-		public int getEffectiveRenderDistance() {
-			return renderDistance;
-		}
+		public int getEffectiveRenderDistance() { return renderDistance; }
 	}
 
-	/** Collects the sections whose meshes must be rebuilt, as SectionPos longs. */
 	public static class LevelExtractor {
 		public final Set<Long> dirtySections = ConcurrentHashMap.newKeySet();
-
-		public void setSectionDirty(int x, int y, int z) {
-			dirtySections.add(SectionPos.asLong(x, y, z));
-		}
+		public void setSectionDirty(int x, int y, int z) { dirtySections.add(SectionPos.asLong(x, y, z)); }
 	}
 
 	public static class DeltaTracker {
 		private volatile float partialTick = 1.0F;
-
-		public float getGameTimeDeltaPartialTick(boolean runsNormally) {
-			return partialTick;
-		}
-
-		public void setPartialTick(float partialTick) {
-			this.partialTick = partialTick;
-		}
+		public float getGameTimeDeltaPartialTick(boolean runsNormally) { return partialTick; }
+		public void setPartialTick(float partialTick) { this.partialTick = partialTick; }
 	}
 }

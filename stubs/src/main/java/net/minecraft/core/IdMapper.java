@@ -1,12 +1,9 @@
-// Stand-in for Minecraft's IdMapper: an IdMap filled by add (next id), keyed by identity.
+// Stand-in for Minecraft's IdMapper: values and their int ids in order added, by identity.
 package net.minecraft.core;
 
-import java.util.ArrayList;
-import java.util.IdentityHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
-public class IdMapper<T> implements IdMap<T> {
+public class IdMapper<T> {
 	private final Map<T, Integer> ids = new IdentityHashMap<>();
 	private final List<T> values = new ArrayList<>();
 
@@ -15,11 +12,6 @@ public class IdMapper<T> implements IdMap<T> {
 		values.add(value);
 	}
 
-	public int getId(T value) {
-		return ids.getOrDefault(value, -1);
-	}
-
-	public T byId(int id) {
-		return id >= 0 && id < values.size() ? values.get(id) : null;
-	}
+	public int getId(T value) { return ids.getOrDefault(value, -1); }
+	public T byId(int id) { return id >= 0 && id < values.size() ? values.get(id) : null; }
 }

@@ -1,11 +1,8 @@
-// Stand-in for Minecraft's Language: en_us translations from every assets/<namespace>/lang/en_us.json on the class path.
+// Stand-in for Minecraft's Language: the en_us translations of every assets/*/lang/en_us.json.
 package net.minecraft.locale;
 
 import com.google.gson.JsonParser;
-
-import java.util.HashMap;
-import java.util.Map;
-
+import java.util.*;
 import standin.Resources;
 
 public class Language {
@@ -24,7 +21,5 @@ public class Language {
 		return instance;
 	}
 
-	public String getOrDefault(String key) {
-		return translations.getOrDefault(key, key);
-	}
+	public String getOrDefault(String key) { return translations.getOrDefault(key, key); }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ByteTag: an immutable byte (also booleans, as 0 or 1) value tag.
+// Stand-in for Minecraft's ByteTag: a byte (or boolean, 0/1) value tag.
 package net.minecraft.nbt;
 
-public record ByteTag(byte value) implements Tag {
-}
+public record ByteTag(byte value) implements Tag {}

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft's DoubleTag: an immutable double value tag.
 package net.minecraft.nbt;
 
-public record DoubleTag(double value) implements Tag {
-}
+public record DoubleTag(double value) implements Tag {}

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft's LongTag: an immutable long value tag.
 package net.minecraft.nbt;
 
-public record LongTag(long value) implements Tag {
-}
+public record LongTag(long value) implements Tag {}

@@ -1,15 +1,14 @@
 // Stand-in for Minecraft's NbtIo: the gzipped binary NBT form that structure files use.
 package net.minecraft.nbt;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
+import java.io.*;
+import java.util.*;
+import java.util.zip.*;
 
 public final class NbtIo {
+	/** Tag ids are the positions in this list. */
+	private static final List<Class<?>> IDS = Arrays.asList(null, ByteTag.class, null, IntTag.class, LongTag.class, FloatTag.class, DoubleTag.class, null, StringTag.class, ListTag.class, CompoundTag.class);
+
 	public static byte[] writeCompressed(CompoundTag tag) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(bytes))) {
@@ -28,19 +27,6 @@ public final class NbtIo {
 		}
 	}
 
-	private static int id(Tag tag) {
-		return switch (tag) {
-			case ByteTag t -> 1;
-			case IntTag t -> 3;
-			case LongTag t -> 4;
-			case FloatTag t -> 5;
-			case DoubleTag t -> 6;
-			case StringTag t -> 8;
-			case ListTag t -> 9;
-			default -> 10;
-		};
-	}
-
 	private static void write(DataOutputStream out, Tag tag) throws IOException {
 		switch (tag) {
 			case ByteTag t -> out.writeByte(t.value());
@@ -50,13 +36,13 @@ public final class NbtIo {
 			case DoubleTag t -> out.writeDouble(t.value());
 			case StringTag t -> out.writeUTF(t.value());
 			case ListTag t -> {
-				out.writeByte(t.size() == 0 ? 0 : id(t.get(0)));
+				out.writeByte(t.size() == 0 ? 0 : IDS.indexOf(t.get(0).getClass()));
 				out.writeInt(t.size());
 				for (Tag element : t.tags()) write(out, element);
 			}
 			case CompoundTag t -> {
 				for (String key : t.keySet()) {
-					out.writeByte(id(t.get(key)));
+					out.writeByte(IDS.indexOf(t.get(key).getClass()));
 					out.writeUTF(key);
 					write(out, t.get(key));
 				}

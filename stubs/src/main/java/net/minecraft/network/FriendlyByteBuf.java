@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FriendlyByteBuf: an in-memory growable big-endian byte buffer with a read index.
+// Stand-in for Minecraft's FriendlyByteBuf: a growable big-endian byte buffer with a read index.
 package net.minecraft.network;
 
 import java.util.Arrays;
@@ -7,11 +7,8 @@ public class FriendlyByteBuf {
 	private byte[] bytes;
 	private int size, reader;
 
-	public FriendlyByteBuf() {
-		this(new byte[0]);
-	}
+	public FriendlyByteBuf() { this(new byte[0]); }
 
-	/** Starts with {@code data} written and ready to read. */
 	public FriendlyByteBuf(byte[] data) {
 		bytes = data.clone();
 		size = data.length;
@@ -55,8 +52,5 @@ public class FriendlyByteBuf {
 		throw new IllegalStateException("VarInt too big");
 	}
 
-	/** All bytes written, including those already read. */
-	public byte[] toByteArray() {
-		return Arrays.copyOf(bytes, size);
-	}
+	public byte[] toByteArray() { return Arrays.copyOf(bytes, size); }
 }

@@ -1,11 +1,8 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf: a FriendlyByteBuf for codecs that use registries.
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: a FriendlyByteBuf for registry codecs.
 package net.minecraft.network;
 
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-	public RegistryFriendlyByteBuf() {
-	}
+	public RegistryFriendlyByteBuf() {}
 
-	public RegistryFriendlyByteBuf(byte[] data) {
-		super(data);
-	}
+	public RegistryFriendlyByteBuf(byte[] data) { super(data); }
 }

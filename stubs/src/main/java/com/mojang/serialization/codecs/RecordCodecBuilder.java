@@ -1,32 +1,15 @@
-// Stand-in for DataFixerUpper's RecordCodecBuilder: builds a record codec from getter-bound field codecs.
+// Stand-in for DataFixerUpper's RecordCodecBuilder: a record codec from getter-bound fields.
 package com.mojang.serialization.codecs;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
-import com.mojang.serialization.MapCodec;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import com.mojang.serialization.*;
+import java.util.*;
+import java.util.function.*;
 
 public record RecordCodecBuilder<O, F>(Function<O, F> getter, MapCodec<F> codec) {
-	public static <O> Codec<O> create(Function<Instance<O>, ? extends MapCodec<O>> builder) {
-		return mapCodec(builder).codec();
-	}
-
-	public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends MapCodec<O>> builder) {
-		return builder.apply(new Instance<>());
-	}
-
-	private DataResult<Object> decode(DynamicOps<Object> ops, Map<String, Object> map) {
-		return codec.decoder().apply(ops, map).map(f -> f);
-	}
-
-	private DataResult<Map<String, Object>> encode(DynamicOps<Object> ops, O value) {
-		return codec.encoder().apply(ops, getter.apply(value));
-	}
+	public static <O> Codec<O> create(Function<Instance<O>, ? extends MapCodec<O>> builder) { return mapCodec(builder).codec(); }
+	public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends MapCodec<O>> builder) { return builder.apply(new Instance<>()); }
+	private DataResult<Object> decode(DynamicOps<Object> ops, Map<String, Object> map) { return codec.decoder().apply(ops, map).map(f -> f); }
+	private DataResult<Map<String, Object>> encode(DynamicOps<Object> ops, O value) { return codec.encoder().apply(ops, getter.apply(value)); }
 
 	@SuppressWarnings("unchecked")
 	public static final class Instance<O> {
@@ -47,15 +30,10 @@ public record RecordCodecBuilder<O, F>(Function<O, F> getter, MapCodec<F> codec)
 		}
 	}
 
-	public interface Function6<A, B, C, D, E, F, R> {
-		R apply(A a, B b, C c, D d, E e, F f);
-	}
+	public interface Function6<A, B, C, D, E, F, R> { R apply(A a, B b, C c, D d, E e, F f); }
+	public interface Function7<A, B, C, D, E, F, G, R> { R apply(A a, B b, C c, D d, E e, F f, G g); }
 
-	public interface Function7<A, B, C, D, E, F, G, R> {
-		R apply(A a, B b, C c, D d, E e, F f, G g);
-	}
-
-	/** A group's fields, decoded in order (first error wins) and encoded through their getters; the adapter makes the N-ary constructor take the decoded list. */
+	/** The adapter makes the N-ary constructor take the decoded values. */
 	public record Product<O, Fn>(List<RecordCodecBuilder<O, ?>> fields, Function<Fn, Function<List<Object>, O>> adapter) {
 		public MapCodec<O> apply(Instance<O> instance, Fn constructor) {
 			return new MapCodec<>((ops, map) -> DataResult.all(fields.size(), i -> fields.get(i).decode(ops, map)).map(adapter.apply(constructor)),

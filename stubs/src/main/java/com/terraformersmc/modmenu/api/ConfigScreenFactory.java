@@ -1,4 +1,4 @@
-// Stand-in for Mod Menu's ConfigScreenFactory: builds a mod's config screen over the current one.
+// Stand-in for Mod Menu's ConfigScreenFactory: builds a mod's config screen.
 package com.terraformersmc.modmenu.api;
 
 import net.minecraft.client.gui.screens.Screen;

@@ -1,8 +1,6 @@
-// Stand-in for Mod Menu's ModMenuApi: the "modmenu" entrypoint that offers a config screen.
+// Stand-in for Mod Menu's ModMenuApi: the "modmenu" entrypoint offering a config screen.
 package com.terraformersmc.modmenu.api;
 
 public interface ModMenuApi {
-	default ConfigScreenFactory<?> getModConfigScreenFactory() {
-		return parent -> null;
-	}
+	default ConfigScreenFactory<?> getModConfigScreenFactory() { return parent -> null; }
 }

@@ -1,10 +1,8 @@
-// Stand-in for YACL's Option: a value bound to a getter/setter, edited as a pending value until applied.
+// Stand-in for YACL's Option: a bound value, edited as a pending value until applied.
 package dev.isxander.yacl3.api;
 
 import java.util.Objects;
-import java.util.function.Consumer;
-import java.util.function.Supplier;
-
+import java.util.function.*;
 import net.minecraft.network.chat.Component;
 
 public class Option<T> {
@@ -25,14 +23,12 @@ public class Option<T> {
 
 	public Component name() { return name; }
 	public T defaultValue() { return defaultValue; }
-	/** The bound value, as the getter reads it now. */
 	public T value() { return getter.get(); }
 	public T pendingValue() { return pendingValue; }
 	public void requestSet(T value) { pendingValue = value; }
 	public boolean available() { return available; }
 	public void setAvailable(boolean available) { this.available = available; }
 
-	/** Writes a changed pending value through the setter; true if it did. */
 	public boolean applyValue() {
 		if (Objects.equals(pendingValue, getter.get())) return false;
 		setter.accept(pendingValue);

@@ -1,11 +1,8 @@
-// Stand-in for YACL's config screen: shows a YetAnotherConfigLib's options; saving applies them and runs its save action.
+// Stand-in for YACL's config screen: its options; saving applies them and runs the save action.
 package dev.isxander.yacl3.gui;
 
-import dev.isxander.yacl3.api.Option;
-import dev.isxander.yacl3.api.YetAnotherConfigLib;
-
+import dev.isxander.yacl3.api.*;
 import java.util.List;
-
 import net.minecraft.client.gui.screens.Screen;
 
 public class YACLScreen extends Screen {
@@ -16,12 +13,8 @@ public class YACLScreen extends Screen {
 		this.config = config;
 	}
 
-	/** Every option of every category, in order. */
-	public List<Option<?>> options() {
-		return config.categories().stream().<Option<?>>flatMap(c -> c.options().stream()).toList();
-	}
+	public List<Option<?>> options() { return config.categories().stream().<Option<?>>flatMap(c -> c.options().stream()).toList(); }
 
-	/** The save button: changed pending values go through their setters, then the save action runs. */
 	public void save() {
 		options().forEach(Option::applyValue);
 		config.saveFunction().run();

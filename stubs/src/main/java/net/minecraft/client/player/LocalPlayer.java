@@ -6,7 +6,5 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
 public class LocalPlayer extends Player {
-	public LocalPlayer(ClientLevel level) {
-		super(level, GameType.SURVIVAL);
-	}
+	public LocalPlayer(ClientLevel level) { super(level, GameType.SURVIVAL); }
 }

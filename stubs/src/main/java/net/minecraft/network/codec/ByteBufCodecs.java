@@ -3,11 +3,10 @@ package net.minecraft.network.codec;
 
 import java.util.Map;
 import java.util.function.IntFunction;
-import net.minecraft.core.IdMap;
+import net.minecraft.core.IdMapper;
 import net.minecraft.network.FriendlyByteBuf;
 
 public final class ByteBufCodecs {
-	/** The var-int entry count, then each key and value. */
 	public static <B extends FriendlyByteBuf, K, V> StreamCodec<B, Map<K, V>> map(IntFunction<? extends Map<K, V>> factory, StreamCodec<? super B, K> key, StreamCodec<? super B, V> value) {
 		return StreamCodec.of((buf, map) -> {
 			buf.writeVarInt(map.size());
@@ -23,8 +22,7 @@ public final class ByteBufCodecs {
 		});
 	}
 
-	/** The value's var-int id in {@code map}; unknown values and ids throw. */
-	public static <T> StreamCodec<FriendlyByteBuf, T> idMapper(IdMap<T> map) {
+	public static <T> StreamCodec<FriendlyByteBuf, T> idMapper(IdMapper<T> map) {
 		return StreamCodec.of((buf, v) -> {
 			int id = map.getId(v);
 			if (id < 0) throw new IllegalArgumentException("No id for " + v);

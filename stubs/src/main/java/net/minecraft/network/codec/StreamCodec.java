@@ -6,22 +6,15 @@ import java.util.function.Function;
 
 public interface StreamCodec<B, V> {
 	V decode(B buf);
-
 	void encode(B buf, V value);
 
 	static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
 		return new StreamCodec<>() {
-			public V decode(B buf) {
-				return decoder.apply(buf);
-			}
-
-			public void encode(B buf, V value) {
-				encoder.accept(buf, value);
-			}
+			public V decode(B buf) { return decoder.apply(buf); }
+			public void encode(B buf, V value) { encoder.accept(buf, value); }
 		};
 	}
 
-	/** Typed for any buffer subtype C, so a chained call still fits its target. */
 	default <C extends B, O> StreamCodec<C, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
 		return of((buf, o) -> encode(buf, from.apply(o)), buf -> to.apply(decode(buf)));
 	}

@@ -1,18 +1,13 @@
-// Stand-in for Minecraft's BlockColors: the tint sources of each block, one per tint index, with vanilla's grass and leaf tints.
+// Stand-in for Minecraft's BlockColors: each block's tint sources; vanilla's grass and leaf tints.
 package net.minecraft.client.color.block;
 
-import java.util.IdentityHashMap;
-import java.util.List;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.ColorResolver;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockState;
-
 import org.jspecify.annotations.Nullable;
 
 public class BlockColors {
@@ -28,26 +23,17 @@ public class BlockColors {
 		return colors;
 	}
 
-	/** Sets the tint sources of the blocks, replacing any they had. */
-	public void register(List<BlockTintSource> tintSources, Block... blocks) {
-		for (Block block : blocks) sources.put(block, List.copyOf(tintSources));
-	}
-
-	public List<BlockTintSource> getTintSources(BlockState state) {
-		return sources.getOrDefault(state.getBlock(), List.of());
-	}
+	public void register(List<BlockTintSource> tintSources, Block... blocks) { for (Block block : blocks) sources.put(block, List.copyOf(tintSources)); }
+	public List<BlockTintSource> getTintSources(BlockState state) { return sources.getOrDefault(state.getBlock(), List.of()); }
 
 	public @Nullable BlockTintSource getTintSource(BlockState state, int index) {
 		List<BlockTintSource> list = getTintSources(state);
 		return index >= 0 && index < list.size() ? list.get(index) : null;
 	}
 
-	/** The registered sources as they are, for renderers that read the registrations directly (Sodium). */
-	public Map<Block, List<BlockTintSource>> registeredSources() {
-		return sources;
-	}
+	public Map<Block, List<BlockTintSource>> registeredSources() { return sources; }
 
-	/** Blended by biome temperature: the cold colour at 0 and below, the warm one (also the colour alone) at 0.8 and above. */
+	/** Cold at biome temperature 0, warm (also the colour alone) at 0.8. */
 	private static BlockTintSource biomeTint(int cold, int warm) {
 		ColorResolver resolver = (biome, x, z) -> {
 			float t = Mth.clamp(biome.getBaseTemperature() / 0.8F, 0.0F, 1.0F);
@@ -56,13 +42,8 @@ public class BlockColors {
 			return color;
 		};
 		return new BlockTintSource() {
-			public int color(BlockState state) {
-				return 0xFF000000 | warm;
-			}
-
-			public int colorInWorld(BlockState state, BlockAndTintGetter level, BlockPos pos) {
-				return level.getBlockTint(pos, resolver);
-			}
+			public int color(BlockState state) { return 0xFF000000 | warm; }
+			public int colorInWorld(BlockState state, BlockAndTintGetter level, BlockPos pos) { return level.getBlockTint(pos, resolver); }
 		};
 	}
 }

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's BlockTintSource: the colour of one tint index of a block, alone, in a world, or as a particle.
+// Stand-in for Minecraft's BlockTintSource: the colour of one tint index of a block.
 package net.minecraft.client.color.block;
 
 import java.util.Set;
-
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
@@ -11,16 +10,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 public interface BlockTintSource {
 	int color(BlockState state);
 
-	default int colorInWorld(BlockState state, BlockAndTintGetter level, BlockPos pos) {
-		return color(state);
-	}
-
-	default int colorAsTerrainParticle(BlockState state, BlockAndTintGetter level, BlockPos pos) {
-		return colorInWorld(state, level, pos);
-	}
-
-	/** The state properties the colour depends on. */
-	default Set<Property<?>> relevantProperties() {
-		return Set.of();
-	}
+	default int colorInWorld(BlockState state, BlockAndTintGetter level, BlockPos pos) { return color(state); }
+	default int colorAsTerrainParticle(BlockState state, BlockAndTintGetter level, BlockPos pos) { return colorInWorld(state, level, pos); }
+	default Set<Property<?>> relevantProperties() { return Set.of(); }
 }

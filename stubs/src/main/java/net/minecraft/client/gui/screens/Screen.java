@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's Screen: a titled screen that remembers the screen it was opened from.
+// Stand-in for Minecraft's Screen: a titled screen and the screen it was opened from.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.network.chat.Component;
-
 import org.jspecify.annotations.Nullable;
 
 public class Screen {
@@ -14,7 +13,5 @@ public class Screen {
 		this.parent = parent;
 	}
 
-	public Component getTitle() {
-		return title;
-	}
+	public Component getTitle() { return title; }
 }

@@ -1,18 +1,14 @@
-// Stand-in for Minecraft's ModelManager: holds the baked block state models, baking them on first use or on reload.
+// Stand-in for Minecraft's ModelManager: the block state models, baked on first use or reload.
 package net.minecraft.client.resources.model;
 
-import org.jspecify.annotations.Nullable;
+import java.util.Objects;
 
 public class ModelManager {
-	private volatile @Nullable BlockStateModelSet blockStateModels;
+	private volatile BlockStateModelSet blockStateModels;
 
 	public BlockStateModelSet getBlockStateModelSet() {
-		BlockStateModelSet set = blockStateModels;
-		return set != null ? set : reload();
+		return Objects.requireNonNullElseGet(blockStateModels, this::reload);
 	}
 
-	/** Bakes every block state anew and installs the result, which the caller may still modify. */
-	public synchronized BlockStateModelSet reload() {
-		return blockStateModels = BlockStateModelSet.bake();
-	}
+	public synchronized BlockStateModelSet reload() { return blockStateModels = BlockStateModelSet.bake(); }
 }

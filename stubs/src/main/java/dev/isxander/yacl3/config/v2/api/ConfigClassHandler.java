@@ -1,8 +1,7 @@
-// Stand-in for YACL's ConfigClassHandler: one live instance of a config class plus its defaults, loaded and saved by a serializer.
+// Stand-in for YACL's ConfigClassHandler: a config's live instance, defaults and serializer.
 package dev.isxander.yacl3.config.v2.api;
 
 import java.util.function.Function;
-
 import net.minecraft.resources.Identifier;
 
 public final class ConfigClassHandler<T> {
@@ -17,11 +16,8 @@ public final class ConfigClassHandler<T> {
 		this.serializer = serializer.apply(this);
 	}
 
-	public static <T> Builder<T> createBuilder(Class<T> configClass) {
-		return new Builder<>(configClass);
-	}
+	public static <T> Builder<T> createBuilder(Class<T> configClass) { return new Builder<>(configClass, null); }
 
-	/** A fresh instance with the values the no-arg constructor gives. */
 	private T newInstance() {
 		try {
 			return configClass.getDeclaredConstructor().newInstance();
@@ -36,26 +32,10 @@ public final class ConfigClassHandler<T> {
 	public void load() { serializer.load(); }
 	public void save() { serializer.save(); }
 
-	public static class Builder<T> {
-		private final Class<T> configClass;
-		private Function<ConfigClassHandler<T>, ConfigSerializer<T>> serializer;
-
-		private Builder(Class<T> configClass) {
-			this.configClass = configClass;
-		}
-
+	public record Builder<T>(Class<T> configClass, Function<ConfigClassHandler<T>, ConfigSerializer<T>> serializer) {
 		/** Nothing in the stand-in reads the id. */
-		public Builder<T> id(Identifier id) {
-			return this;
-		}
-
-		public Builder<T> serializer(Function<ConfigClassHandler<T>, ConfigSerializer<T>> serializer) {
-			this.serializer = serializer;
-			return this;
-		}
-
-		public ConfigClassHandler<T> build() {
-			return new ConfigClassHandler<>(configClass, serializer);
-		}
+		public Builder<T> id(Identifier id) { return this; }
+		public Builder<T> serializer(Function<ConfigClassHandler<T>, ConfigSerializer<T>> serializer) { return new Builder<>(configClass, serializer); }
+		public ConfigClassHandler<T> build() { return new ConfigClassHandler<>(configClass, serializer); }
 	}
 }

@@ -3,6 +3,5 @@ package dev.isxander.yacl3.config.v2.api;
 
 public interface ConfigSerializer<T> {
 	void load();
-
 	void save();
 }

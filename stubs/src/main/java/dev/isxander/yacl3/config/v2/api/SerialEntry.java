@@ -1,9 +1,7 @@
-// Stand-in for YACL's SerialEntry: marks a config field that the serializer reads and writes.
+// Stand-in for YACL's SerialEntry: marks a field the serializer reads and writes.
 package dev.isxander.yacl3.config.v2.api;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
-public @interface SerialEntry {
-}
+public @interface SerialEntry {}

@@ -1,4 +1,4 @@
-// Stand-in for Sodium's LevelSlice: a copy of one section of a ClientLevel and a margin around it, taken for meshing off the render thread; blocks outside it or in unloaded chunks read as air, tints blend the copied biomes as ClientLevel does.
+// Stand-in for Sodium's LevelSlice: a copy of a section and a margin (air where unloaded).
 package net.caffeinemc.mods.sodium.client.world;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -11,15 +11,13 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-import org.jspecify.annotations.Nullable;
-
 public class LevelSlice implements BlockAndTintGetter {
-	/** Enough for neighbours and the 5x5 biome blend. */
+	/** Covers neighbours and the 5x5 biome blend. */
 	private static final int MARGIN = 2, SIZE = 16 + 2 * MARGIN;
 
 	private final int minX, minY, minZ;
 	private final BlockState[] states = new BlockState[SIZE * SIZE * SIZE];
-	private final @Nullable Biome[] biomes = new Biome[SIZE * SIZE];
+	private final Biome[] biomes = new Biome[SIZE * SIZE];
 
 	public LevelSlice(ClientLevel level, SectionPos section) {
 		minX = section.x() * 16 - MARGIN;
@@ -43,7 +41,6 @@ public class LevelSlice implements BlockAndTintGetter {
 		return inside(x) && inside(y) && inside(z) ? states[(x * SIZE + z) * SIZE + y] : Blocks.AIR.defaultBlockState();
 	}
 
-	/** The resolver's colour averaged over the copied columns within two blocks. */
 	@Override
 	public int getBlockTint(BlockPos pos, ColorResolver resolver) {
 		int r = 0, g = 0, b = 0, n = 0;
@@ -61,7 +58,5 @@ public class LevelSlice implements BlockAndTintGetter {
 		return n == 0 ? -1 : ARGB.color(255, r / n, g / n, b / n);
 	}
 
-	private static boolean inside(int offset) {
-		return offset >= 0 && offset < SIZE;
-	}
+	private static boolean inside(int offset) { return offset >= 0 && offset < SIZE; }
 }

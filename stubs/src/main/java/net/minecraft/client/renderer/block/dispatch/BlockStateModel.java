@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's BlockStateModel, with NeoForge's level-aware extras and Fabric's quad emitting as defaults.
+// Stand-in for Minecraft's BlockStateModel, with NeoForge's and Fabric's additions.
 package net.minecraft.client.renderer.block.dispatch;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Predicate;
-
 import net.fabricmc.fabric.api.client.renderer.v1.mesh.QuadEmitter;
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.client.resources.model.sprite.Material;
@@ -12,14 +10,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
-
 import org.jspecify.annotations.Nullable;
 
 public interface BlockStateModel {
 	void collectParts(RandomSource random, List<BlockStateModelPart> output);
-
 	Material.Baked particleMaterial();
-
 	int materialFlags();
 
 	// NeoForge
@@ -27,14 +22,10 @@ public interface BlockStateModel {
 		collectParts(random, output);
 	}
 
-	default int materialFlags(BlockAndTintGetter level, BlockPos pos, BlockState state) {
-		return materialFlags();
-	}
+	default int materialFlags(BlockAndTintGetter level, BlockPos pos, BlockState state) { return materialFlags(); }
 
 	// Fabric
-	/** Emits every quad of the model's parts whose cull face the test does not cull (null cull faces included). */
-	default void emitQuads(QuadEmitter emitter, BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random,
-			Predicate<@Nullable Direction> cullTest) {
+	default void emitQuads(QuadEmitter emitter, BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random, Predicate<@Nullable Direction> cullTest) {
 		List<BlockStateModelPart> parts = new ArrayList<>();
 		collectParts(random, parts);
 		for (BlockStateModelPart part : parts) {
@@ -45,12 +36,6 @@ public interface BlockStateModel {
 		}
 	}
 
-	/** Equal keys mean equal geometry, so a mesh may be reused; null means it depends on more than the state. */
-	default @Nullable Object createGeometryKey(BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random) {
-		return state;
-	}
-
-	default int materialFlags(BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random) {
-		return materialFlags();
-	}
+	default @Nullable Object createGeometryKey(BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random) { return state; }
+	default int materialFlags(BlockAndTintGetter level, BlockPos pos, BlockState state, RandomSource random) { return materialFlags(); }
 }

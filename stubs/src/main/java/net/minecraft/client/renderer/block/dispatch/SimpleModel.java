@@ -1,37 +1,26 @@
-// Stand-in for Minecraft's baked block models: fixed parts of quads, and the plain model each vanilla block state bakes to.
+// Stand-in for Minecraft's baked block models: fixed parts, and each block state's plain model.
 package net.minecraft.client.renderer.block.dispatch;
 
-import java.util.ArrayList;
-import java.util.EnumMap;
-import java.util.List;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.LeavesBlock;
-import net.minecraft.world.level.block.SnowLayerBlock;
-import net.minecraft.world.level.block.VegetationBlock;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockState;
-
 import org.joml.Vector3f;
 import org.jspecify.annotations.Nullable;
 
 public record SimpleModel(List<BlockStateModelPart> parts, Material.Baked particleMaterial, int materialFlags) implements BlockStateModel {
-	/** Material flag of see-through textures (plants, leaves). */
 	public static final int CUTOUT = 1;
+	private static final String[] FACES = {"001000100101", "0h00h11h11h0", "1h01000000h0", "0h10011011h1", "0h00000010h1", "1h11011001h0"};
 
 	@Override
-	public void collectParts(RandomSource random, List<BlockStateModelPart> output) {
-		output.addAll(parts);
-	}
+	public void collectParts(RandomSource random, List<BlockStateModelPart> output) { output.addAll(parts); }
 
-	/** Plants: two crossed quads (tint 0 for short grass and fern); snow: a box 2/16 high per layer; leaves: a tinted cube; others: a cube (tint 0 for grass blocks). */
+	/** Plants: crossed quads; snow: 2/16 per layer; others: cubes. Tint 0: short grass, fern, leaves, grass blocks. */
 	public static SimpleModel forState(BlockState state) {
 		Block block = state.getBlock();
 		Identifier id = BuiltInRegistries.BLOCK.getKey(block);
@@ -45,41 +34,31 @@ public record SimpleModel(List<BlockStateModelPart> parts, Material.Baked partic
 		return new SimpleModel(List.of(part), sprite, part.materialFlags());
 	}
 
-	/** A full-width box of the given height; each face on the block's edge is culled by its side, a lower top never. */
+	/** Faces on the block's edge are culled by their side. */
 	private static Part box(float h, int tint, Material.Baked sprite, int flags) {
 		List<BakedQuad> unculled = new ArrayList<>();
 		Map<Direction, List<BakedQuad>> culled = new EnumMap<>(Direction.class);
 		for (Direction side : Direction.values()) {
-			BakedQuad quad = quad(tint, side, switch (side) {
-				case DOWN -> new float[] {0, 0, 1, 0, 0, 0, 1, 0, 0, 1, 0, 1};
-				case UP -> new float[] {0, h, 0, 0, h, 1, 1, h, 1, 1, h, 0};
-				case NORTH -> new float[] {1, h, 0, 1, 0, 0, 0, 0, 0, 0, h, 0};
-				case SOUTH -> new float[] {0, h, 1, 0, 0, 1, 1, 0, 1, 1, h, 1};
-				case WEST -> new float[] {0, h, 0, 0, 0, 0, 0, 0, 1, 0, h, 1};
-				case EAST -> new float[] {1, h, 1, 1, 0, 1, 1, 0, 0, 1, h, 0};
-			});
+			BakedQuad quad = quad(tint, side, FACES[side.ordinal()], h);
 			if (side != Direction.UP || h == 1) culled.put(side, List.of(quad));
 			else unculled.add(quad);
 		}
 		return new Part(List.copyOf(unculled), culled, true, sprite, flags);
 	}
 
-	/** Two diagonal quads crossing in the block's middle, never culled. */
 	private static Part cross(int tint, Material.Baked sprite) {
-		return new Part(List.of(quad(tint, Direction.NORTH, new float[] {0, 1, 0, 0, 0, 0, 1, 0, 1, 1, 1, 1}),
-			quad(tint, Direction.EAST, new float[] {0, 1, 1, 0, 0, 1, 1, 0, 0, 1, 1, 0})), Map.of(), false, sprite, CUTOUT);
+		return new Part(List.of(quad(tint, Direction.NORTH, "010000101111", 1), quad(tint, Direction.EAST, "011001100110", 1)), Map.of(), false, sprite, CUTOUT);
 	}
 
-	private static BakedQuad quad(int tint, Direction side, float[] c) {
-		return new BakedQuad(new Vector3f(c[0], c[1], c[2]), new Vector3f(c[3], c[4], c[5]), new Vector3f(c[6], c[7], c[8]),
-			new Vector3f(c[9], c[10], c[11]), tint, side);
+	/** Corners as x, y, z digits (FACES in Direction order); h is the box's height. */
+	private static BakedQuad quad(int tint, Direction side, String corners, float h) {
+		Vector3f[] c = new Vector3f[4];
+		for (int i = 0; i < 4; i++) c[i] = new Vector3f(corners.charAt(3 * i) - '0', corners.charAt(3 * i + 1) == 'h' ? h : corners.charAt(3 * i + 1) - '0', corners.charAt(3 * i + 2) - '0');
+		return new BakedQuad(c[0], c[1], c[2], c[3], tint, side);
 	}
 
 	private record Part(List<BakedQuad> unculled, Map<Direction, List<BakedQuad>> culled, boolean useAmbientOcclusion,
 			Material.Baked particleMaterial, int materialFlags) implements BlockStateModelPart {
-		@Override
-		public List<BakedQuad> getQuads(@Nullable Direction side) {
-			return side == null ? unculled : culled.getOrDefault(side, List.of());
-		}
+		public List<BakedQuad> getQuads(@Nullable Direction side) { return side == null ? unculled : culled.getOrDefault(side, List.of()); }
 	}
 }

@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's Material: a texture in an atlas; Baked is the sprite it was baked to.
+// Stand-in for Minecraft's Material: a texture; Baked is its baked sprite.
 package net.minecraft.client.resources.model.sprite;
 
 import net.minecraft.resources.Identifier;
 
 public record Material(Identifier texture) {
-	public record Baked(Identifier sprite) {
-	}
+	public record Baked(Identifier sprite) {}
 }

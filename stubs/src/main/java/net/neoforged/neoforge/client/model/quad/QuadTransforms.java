@@ -2,14 +2,10 @@
 package net.neoforged.neoforge.client.model.quad;
 
 import com.mojang.math.Transformation;
-
 import net.minecraft.client.resources.model.geometry.BakedQuad;
-
-import org.joml.Vector3f;
-import org.joml.Vector3fc;
+import org.joml.*;
 
 public final class QuadTransforms {
-	/** A copy of the quad with each corner transformed by the matrix; tint and facing kept. */
 	public static BakedQuad applyTransformation(BakedQuad quad, Transformation transformation) {
 		Vector3fc[] c = new Vector3fc[4];
 		for (int i = 0; i < 4; i++) c[i] = transformation.getMatrix().transformPosition(quad.position(i), new Vector3f());

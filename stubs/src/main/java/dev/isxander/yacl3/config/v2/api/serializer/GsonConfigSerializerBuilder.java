@@ -1,94 +1,66 @@
-// Stand-in for YACL's Gson serializer: the @SerialEntry fields of a handler's instance as a JSON file.
+// Stand-in for YACL's Gson serializer: a handler's @SerialEntry fields as a JSON file.
 package dev.isxander.yacl3.config.v2.api.serializer;
 
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-
-import dev.isxander.yacl3.config.v2.api.ConfigClassHandler;
-import dev.isxander.yacl3.config.v2.api.ConfigSerializer;
-import dev.isxander.yacl3.config.v2.api.SerialEntry;
-
-import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
+import com.google.gson.*;
+import dev.isxander.yacl3.config.v2.api.*;
+import java.io.*;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.function.UnaryOperator;
+import java.nio.file.*;
+import java.util.*;
+import java.util.function.*;
 
 public class GsonConfigSerializerBuilder<T> {
 	private final ConfigClassHandler<T> handler;
 	private Path path;
-	private UnaryOperator<GsonBuilder> gsonBuilder = b -> b;
+	private Function<GsonBuilder, GsonBuilder> gsonBuilder = b -> b;
 
-	private GsonConfigSerializerBuilder(ConfigClassHandler<T> handler) {
-		this.handler = handler;
-	}
+	private GsonConfigSerializerBuilder(ConfigClassHandler<T> handler) { this.handler = handler; }
+	public static <T> GsonConfigSerializerBuilder<T> create(ConfigClassHandler<T> handler) { return new GsonConfigSerializerBuilder<>(handler); }
 
-	public static <T> GsonConfigSerializerBuilder<T> create(ConfigClassHandler<T> handler) {
-		return new GsonConfigSerializerBuilder<>(handler);
-	}
-
-	public GsonConfigSerializerBuilder<T> setPath(Path path) {
-		this.path = path;
-		return this;
-	}
-
-	public GsonConfigSerializerBuilder<T> appendGsonBuilder(UnaryOperator<GsonBuilder> operator) {
-		UnaryOperator<GsonBuilder> before = gsonBuilder;
-		gsonBuilder = b -> operator.apply(before.apply(b));
-		return this;
-	}
+	public GsonConfigSerializerBuilder<T> setPath(Path path) { this.path = path; return this; }
+	public GsonConfigSerializerBuilder<T> appendGsonBuilder(UnaryOperator<GsonBuilder> operator) { gsonBuilder = gsonBuilder.andThen(operator); return this; }
 
 	public ConfigSerializer<T> build() {
-		Gson gson = gsonBuilder.apply(new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
-			public boolean shouldSkipField(FieldAttributes field) {
-				return field.getAnnotation(SerialEntry.class) == null;
-			}
-
-			public boolean shouldSkipClass(Class<?> type) {
-				return false;
-			}
-		})).create();
+		Gson gson = gsonBuilder.apply(new GsonBuilder()).create();
 		Path file = path;
+		List<Field> entries = new ArrayList<>();
+		for (Class<?> c = handler.configClass(); c != null; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (!field.isAnnotationPresent(SerialEntry.class)) continue;
+				field.setAccessible(true);
+				entries.add(field);
+			}
+		}
 		return new ConfigSerializer<>() {
-			/** Reads the file into the live instance (entries missing from it take their defaults), then writes it back; without a file the values stay. */
+			/** Missing entries take their defaults. */
 			public void load() {
-				if (Files.exists(file)) {
-					try (Reader reader = Files.newBufferedReader(file)) {
-						T read = gson.fromJson(reader, handler.configClass());
-						if (read != null) copyEntries(read, handler.instance());
-					} catch (IOException e) {
-						throw new UncheckedIOException(e);
+				try {
+					if (Files.exists(file) && JsonParser.parseString(Files.readString(file)) instanceof JsonObject json) {
+						for (Field field : entries) {
+							JsonElement value = json.get(field.getName());
+							field.set(handler.instance(), value == null || value.isJsonNull() ? field.get(handler.defaults()) : gson.fromJson(value, field.getGenericType()));
+						}
 					}
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
 				}
 				save();
 			}
 
 			public void save() {
+				JsonObject json = new JsonObject();
 				try {
+					for (Field field : entries) json.add(field.getName(), gson.toJsonTree(field.get(handler.instance()), field.getGenericType()));
 					if (file.getParent() != null) Files.createDirectories(file.getParent());
-					Files.writeString(file, gson.toJson(handler.instance()));
+					Files.writeString(file, gson.toJson(json));
 				} catch (IOException e) {
 					throw new UncheckedIOException(e);
-				}
-			}
-		};
-	}
-
-	private void copyEntries(T from, T to) {
-		for (Class<?> c = handler.configClass(); c != null; c = c.getSuperclass()) {
-			for (Field field : c.getDeclaredFields()) {
-				if (!field.isAnnotationPresent(SerialEntry.class)) continue;
-				try {
-					field.setAccessible(true);
-					field.set(to, field.get(from));
 				} catch (IllegalAccessException e) {
 					throw new IllegalStateException(e);
 				}
 			}
-		}
+		};
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Sodium's ColorProvider: fills the colour of each vertex of a quad while a section is meshed.
+// Stand-in for Sodium's ColorProvider: the vertex colours of a quad being meshed.
 package net.caffeinemc.mods.sodium.client.model.color;
 
 import net.caffeinemc.mods.sodium.client.model.quad.ModelQuadView;

@@ -1,21 +1,16 @@
-// Stand-in for Sodium's ColorProviderRegistry: a colour provider per tinted block, adapted from the tint sources registered with BlockColors.
+// Stand-in for Sodium's ColorProviderRegistry: colour providers from BlockColors' registrations.
 package net.caffeinemc.mods.sodium.client.model.color;
 
-import it.unimi.dsi.fastutil.objects.Reference2ReferenceMap;
-import it.unimi.dsi.fastutil.objects.Reference2ReferenceOpenHashMap;
-
+import it.unimi.dsi.fastutil.objects.*;
 import java.util.Arrays;
-
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-
 import org.jspecify.annotations.Nullable;
 
 public class ColorProviderRegistry {
 	private final Reference2ReferenceMap<Block, ColorProvider<BlockState>> blocks = new Reference2ReferenceOpenHashMap<>();
 
-	/** Reads the registrations themselves, as Sodium does; every vertex gets the quad's tint source colour at the block, untinted quads stay white. */
 	public ColorProviderRegistry(BlockColors colors) {
 		colors.registeredSources().forEach((block, sources) -> {
 			if (!sources.isEmpty()) blocks.put(block, (slice, pos, scratchPos, state, quad, out, blend) -> {
@@ -25,7 +20,5 @@ public class ColorProviderRegistry {
 		});
 	}
 
-	public @Nullable ColorProvider<BlockState> getColorProvider(Block block) {
-		return blocks.get(block);
-	}
+	public @Nullable ColorProvider<BlockState> getColorProvider(Block block) { return blocks.get(block); }
 }

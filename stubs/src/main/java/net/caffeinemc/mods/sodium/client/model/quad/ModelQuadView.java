@@ -4,10 +4,7 @@ package net.caffeinemc.mods.sodium.client.model.quad;
 import net.minecraft.client.resources.model.geometry.BakedQuad;
 
 public interface ModelQuadView {
-	/** -1 when the quad is not tinted. */
 	int getTintIndex();
 
-	static ModelQuadView of(BakedQuad quad) {
-		return quad::tintIndex;
-	}
+	static ModelQuadView of(BakedQuad quad) { return quad::tintIndex; }
 }

@@ -1,14 +1,9 @@
-// Stand-in for Fabric Renderer API's QuadEmitter: one quad being built, run through the pushed transforms on emit; kept in a list for the mesher.
+// Stand-in for Fabric Renderer API's QuadEmitter: runs the pushed transforms, keeps emitted quads.
 package net.fabricmc.fabric.api.client.renderer.v1.mesh;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Deque;
-import java.util.List;
-
+import java.util.*;
 import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.core.Direction;
-
 import org.joml.Vector3f;
 
 public class QuadEmitter implements MutableQuadView {
@@ -34,20 +29,12 @@ public class QuadEmitter implements MutableQuadView {
 		return this;
 	}
 
-	/** Runs the transforms, the last pushed first, and keeps the quad unless one of them drops it. */
+	/** The last pushed transform runs first; one returning false drops the quad. */
 	public QuadEmitter emit() {
-		for (QuadTransform transform : transforms) {
-			if (!transform.transform(this)) return this;
-		}
-		emitted.add(new BakedQuad(new Vector3f(positions[0]), new Vector3f(positions[1]), new Vector3f(positions[2]), new Vector3f(positions[3]), tintIndex, direction));
+		if (transforms.stream().allMatch(transform -> transform.transform(this))) emitted.add(new BakedQuad(new Vector3f(positions[0]), new Vector3f(positions[1]), new Vector3f(positions[2]), new Vector3f(positions[3]), tintIndex, direction));
 		return this;
 	}
 
-	public void pushTransform(QuadTransform transform) {
-		transforms.push(transform);
-	}
-
-	public void popTransform() {
-		transforms.pop();
-	}
+	public void pushTransform(QuadTransform transform) { transforms.push(transform); }
+	public void popTransform() { transforms.pop(); }
 }

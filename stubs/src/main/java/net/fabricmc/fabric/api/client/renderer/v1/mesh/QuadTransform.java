@@ -1,4 +1,4 @@
-// Stand-in for Fabric Renderer API's QuadTransform: edits a quad before it is emitted; false drops it.
+// Stand-in for Fabric Renderer API's QuadTransform: edits a quad; false drops it.
 package net.fabricmc.fabric.api.client.renderer.v1.mesh;
 
 public interface QuadTransform {
