@@ -1,8 +1,11 @@
 // Stand-in for DataFixerUpper's Codec: encodes and decodes values in any DynamicOps format.
 package com.mojang.serialization;
 
-import java.util.*;
-import java.util.function.*;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 public interface Codec<A> {
 	Codec<Integer> INT = of((ops, v) -> DataResult.success(ops.createInt(v)), (ops, t) -> ops.getNumberValue(t).map(Number::intValue));

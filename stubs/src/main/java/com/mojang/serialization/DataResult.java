@@ -1,8 +1,14 @@
 // Stand-in for DataFixerUpper's DataResult: a value or an error message (no partial results).
 package com.mojang.serialization;
 
-import java.util.*;
-import java.util.function.*;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.IntFunction;
+import java.util.function.Supplier;
+import java.util.function.UnaryOperator;
 
 public record DataResult<R>(R value, String message) {
 	public static <R> DataResult<R> success(R value) { return new DataResult<>(value, null); }

@@ -1,7 +1,12 @@
 // Stand-in for DataFixerUpper's JsonOps: DynamicOps over Gson's JsonElement.
 package com.mojang.serialization;
 
-import com.google.gson.*;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
 import java.util.Map;
 import java.util.stream.Stream;
 

@@ -2,8 +2,10 @@
 package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;
+
 import java.util.Map;
-import java.util.function.*;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 public record MapCodec<A>(BiFunction<DynamicOps<Object>, Map<String, Object>, DataResult<A>> decoder,
 		BiFunction<DynamicOps<Object>, A, DataResult<Map<String, Object>>> encoder) {

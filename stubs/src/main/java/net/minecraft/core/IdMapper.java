@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's IdMapper: values and their int ids in order added, by identity.
 package net.minecraft.core;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class IdMapper<T> {
 	private final Map<T, Integer> ids = new IdentityHashMap<>();

@@ -2,7 +2,10 @@
 package net.minecraft.locale;
 
 import com.google.gson.JsonParser;
-import java.util.*;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import standin.Resources;
 
 public class Language {

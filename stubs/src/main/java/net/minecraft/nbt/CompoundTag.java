@@ -2,7 +2,11 @@
 package net.minecraft.nbt;
 
 import com.mojang.serialization.Codec;
-import java.util.*;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
 
 public record CompoundTag(Map<String, Tag> tags) implements Tag {
 	public CompoundTag() { this(new LinkedHashMap<>()); }

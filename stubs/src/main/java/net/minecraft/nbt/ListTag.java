@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's ListTag: an ordered list of tags.
 package net.minecraft.nbt;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 public record ListTag(List<Tag> tags) implements Tag {

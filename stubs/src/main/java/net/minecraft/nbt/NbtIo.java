@@ -1,9 +1,15 @@
 // Stand-in for Minecraft's NbtIo: the gzipped binary NBT form that structure files use.
 package net.minecraft.nbt;
 
-import java.io.*;
-import java.util.*;
-import java.util.zip.*;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 public final class NbtIo {
 	/** Tag ids are the positions in this list. */

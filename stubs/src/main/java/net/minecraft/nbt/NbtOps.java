@@ -1,8 +1,12 @@
 // Stand-in for Minecraft's NbtOps: DynamicOps over NBT tags (booleans as ByteTag 0/1).
 package net.minecraft.nbt;
 
-import com.mojang.serialization.*;
-import java.util.*;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.stream.Stream;
 
 public final class NbtOps implements DynamicOps<Tag> {

@@ -88,6 +88,7 @@ class SnowConfigTest {
         assertEquals("Snow", screen.getTitle().getString());
         assertEquals(List.of("Snow Accumulation", "Snow Generation", "Snow Under Trees", "Gradual Melting", "Melt in Warm Biomes", "Shovel Harvesting", "Snowlogging"),
             screen.options().stream().map(option -> option.name().getString()).toList());
+        assertEquals(List.of(true, true, true, true, false, true, true), screen.options().stream().map(Option::pendingValue).toList());
 
         accumulation(screen).requestSet(false);
         screen.save();

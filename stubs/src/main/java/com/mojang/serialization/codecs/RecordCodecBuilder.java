@@ -1,9 +1,16 @@
 // Stand-in for DataFixerUpper's RecordCodecBuilder: a record codec from getter-bound fields.
 package com.mojang.serialization.codecs;
 
-import com.mojang.serialization.*;
-import java.util.*;
-import java.util.function.*;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.MapCodec;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 public record RecordCodecBuilder<O, F>(Function<O, F> getter, MapCodec<F> codec) {
 	public static <O> Codec<O> create(Function<Instance<O>, ? extends MapCodec<O>> builder) { return mapCodec(builder).codec(); }

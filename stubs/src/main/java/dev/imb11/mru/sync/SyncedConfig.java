@@ -2,9 +2,12 @@
 package dev.imb11.mru.sync;
 
 import com.google.gson.Gson;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.*;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
 import net.minecraft.resources.Identifier;
 
 public record SyncedConfig<T>(Identifier id, Class<T> type, Supplier<T> local, Consumer<T> onReceive) {

@@ -2,7 +2,10 @@
 package dev.imb11.mru.yacl;
 
 import dev.isxander.yacl3.api.Option;
-import java.util.function.*;
+
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
 import net.minecraft.network.chat.Component;
 
 public record ConfigHelper(String prefix) {

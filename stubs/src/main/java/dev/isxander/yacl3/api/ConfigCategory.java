@@ -1,7 +1,10 @@
 // Stand-in for YACL's ConfigCategory: a named group of options.
 package dev.isxander.yacl3.api;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 import net.minecraft.network.chat.Component;
 
 public record ConfigCategory(Component name, List<Option<?>> options) {

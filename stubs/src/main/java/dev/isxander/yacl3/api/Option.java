@@ -2,7 +2,9 @@
 package dev.isxander.yacl3.api;
 
 import java.util.Objects;
-import java.util.function.*;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
 import net.minecraft.network.chat.Component;
 
 public class Option<T> {

@@ -2,7 +2,10 @@
 package dev.isxander.yacl3.api;
 
 import dev.isxander.yacl3.gui.YACLScreen;
-import java.util.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 

@@ -1,8 +1,11 @@
 // Stand-in for YACL's config screen: its options; saving applies them and runs the save action.
 package dev.isxander.yacl3.gui;
 
-import dev.isxander.yacl3.api.*;
+import dev.isxander.yacl3.api.Option;
+import dev.isxander.yacl3.api.YetAnotherConfigLib;
+
 import java.util.List;
+
 import net.minecraft.client.gui.screens.Screen;
 
 public class YACLScreen extends Screen {

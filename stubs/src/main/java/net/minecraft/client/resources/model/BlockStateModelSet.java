@@ -1,8 +1,12 @@
 // Stand-in for Minecraft's baked block state models, which loaders may replace after baking.
 package net.minecraft.client.resources.model;
 
-import java.util.*;
-import net.minecraft.client.renderer.block.dispatch.*;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
+import net.minecraft.client.renderer.block.dispatch.SimpleModel;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;

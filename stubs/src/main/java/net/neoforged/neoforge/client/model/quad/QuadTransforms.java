@@ -2,8 +2,11 @@
 package net.neoforged.neoforge.client.model.quad;
 
 import com.mojang.math.Transformation;
+
 import net.minecraft.client.resources.model.geometry.BakedQuad;
-import org.joml.*;
+
+import org.joml.Vector3f;
+import org.joml.Vector3fc;
 
 public final class QuadTransforms {
 	public static BakedQuad applyTransformation(BakedQuad quad, Transformation transformation) {

@@ -1,13 +1,25 @@
 // Stand-in for YACL's Gson serializer: a handler's @SerialEntry fields as a JSON file.
 package dev.isxander.yacl3.config.v2.api.serializer;
 
-import com.google.gson.*;
-import dev.isxander.yacl3.config.v2.api.*;
-import java.io.*;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import dev.isxander.yacl3.config.v2.api.ConfigClassHandler;
+import dev.isxander.yacl3.config.v2.api.ConfigSerializer;
+import dev.isxander.yacl3.config.v2.api.SerialEntry;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.nio.file.*;
-import java.util.*;
-import java.util.function.*;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+import java.util.function.UnaryOperator;
 
 public class GsonConfigSerializerBuilder<T> {
 	private final ConfigClassHandler<T> handler;

@@ -1,11 +1,15 @@
 // Stand-in for Sodium's ColorProviderRegistry: colour providers from BlockColors' registrations.
 package net.caffeinemc.mods.sodium.client.model.color;
 
-import it.unimi.dsi.fastutil.objects.*;
+import it.unimi.dsi.fastutil.objects.Reference2ReferenceMap;
+import it.unimi.dsi.fastutil.objects.Reference2ReferenceOpenHashMap;
+
 import java.util.Arrays;
+
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+
 import org.jspecify.annotations.Nullable;
 
 public class ColorProviderRegistry {

@@ -1,9 +1,14 @@
 // Stand-in for Fabric Renderer API's QuadEmitter: runs the pushed transforms, keeps emitted quads.
 package net.fabricmc.fabric.api.client.renderer.v1.mesh;
 
-import java.util.*;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
 import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.core.Direction;
+
 import org.joml.Vector3f;
 
 public class QuadEmitter implements MutableQuadView {
