@@ -1,4 +1,5 @@
 #version 330
+// Stand-in for the vanilla terrain vertex shader.
 #include <minecraft:globals.glsl>
 
 in vec3 Position;

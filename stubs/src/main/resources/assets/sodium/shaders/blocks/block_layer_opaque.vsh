@@ -1,4 +1,5 @@
 #version 330 core
+// Stand-in for Sodium's opaque block layer vertex shader.
 #include <sodium:globals.glsl>
 
 in vec3 a_Position;
