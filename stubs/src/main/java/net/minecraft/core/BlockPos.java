@@ -67,14 +67,6 @@ public class BlockPos {
 		return relative(Direction.DOWN, 1);
 	}
 
-	public BlockPos north() {
-		return relative(Direction.NORTH);
-	}
-
-	public BlockPos south() {
-		return relative(Direction.SOUTH);
-	}
-
 	public BlockPos west() {
 		return relative(Direction.WEST);
 	}
@@ -89,11 +81,6 @@ public class BlockPos {
 
 	public MutableBlockPos mutable() {
 		return new MutableBlockPos(x, y, z);
-	}
-
-	public double distToCenterSqr(double px, double py, double pz) {
-		double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
-		return dx * dx + dy * dy + dz * dz;
 	}
 
 	/** Packs x and z into 26 bits each and y into 12, as the game does. */

@@ -24,10 +24,6 @@ public enum Direction {
 		return z;
 	}
 
-	public Axis getAxis() {
-		return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z;
-	}
-
 	public enum Axis {
 		X, Y, Z
 	}

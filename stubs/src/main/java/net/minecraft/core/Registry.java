@@ -37,10 +37,6 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
 		return get(id).map(Holder::value).orElse(null);
 	}
 
-	default Holder.Reference<T> wrapAsHolder(T value) {
-		return get(getResourceKey(value).orElseThrow()).orElseThrow();
-	}
-
 	static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
 		registry.register(ResourceKey.create(registry.key(), id), value);
 		return value;

@@ -14,10 +14,6 @@ public class PackOutput {
 		this.outputFolder = outputFolder;
 	}
 
-	public Path getOutputFolder() {
-		return outputFolder;
-	}
-
 	/** data/<namespace>/<kind>/<path>.<extension> */
 	public Path dataPath(Identifier id, String kind, String extension) {
 		return outputFolder.resolve("data").resolve(id.getNamespace()).resolve(kind).resolve(id.getPath() + "." + extension);

@@ -18,10 +18,6 @@ public record ResourceKey<T>(Identifier registry, Identifier identifier) {
 		return identifier;
 	}
 
-	public boolean isFor(ResourceKey<? extends Registry<?>> registry) {
-		return this.registry.equals(registry.identifier());
-	}
-
 	@Override
 	public String toString() {
 		return "ResourceKey[" + registry + " / " + identifier + "]";

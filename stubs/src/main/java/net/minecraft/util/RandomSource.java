@@ -26,14 +26,6 @@ public interface RandomSource {
 		return (nextLong() >>> 11) * 0x1.0p-53;
 	}
 
-	default boolean nextBoolean() {
-		return nextLong() < 0;
-	}
-
-	default RandomSource fork() {
-		return new XoroshiroRandomSource(nextLong());
-	}
-
 	default PositionalRandomFactory forkPositional() {
 		long seed = nextLong();
 		return name -> new XoroshiroRandomSource(seed ^ name.hashCode() * 0x9E3779B97F4A7C15L);

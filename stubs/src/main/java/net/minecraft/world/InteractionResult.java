@@ -2,9 +2,5 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-	SUCCESS, PASS, FAIL;
-
-	public boolean consumesAction() {
-		return this == SUCCESS;
-	}
+	SUCCESS, PASS, FAIL
 }

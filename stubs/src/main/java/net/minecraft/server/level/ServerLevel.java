@@ -123,11 +123,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		return chunk;
 	}
 
-	/** Saves a chunk and drops it from memory; the client unloads it too. */
+	/** Drops a chunk from memory, saving it first when it changed; the client unloads it too. */
 	public void unloadChunk(int x, int z) {
 		LevelChunk chunk = chunks.remove(ChunkPos.pack(x, z));
 		if (chunk != null) {
-			storage.put(ChunkPos.pack(x, z), SerializableChunkData.copyOf(this, chunk).write());
+			if (chunk.isUnsaved()) {
+				storage.put(ChunkPos.pack(x, z), SerializableChunkData.copyOf(this, chunk).write());
+			}
 			if (chunkSource.chunkMap.sent.remove(ChunkPos.pack(x, z)) && client != null) {
 				client.unload(client.getChunk(x, z));
 			}

@@ -32,10 +32,6 @@ public final class ItemStack {
 		return item == Items.AIR || count <= 0;
 	}
 
-	public int getCount() {
-		return count;
-	}
-
 	public void shrink(int amount) {
 		count -= amount;
 	}

@@ -246,7 +246,4 @@ public abstract class Level implements LevelAccessor {
 	public void syncAttachment(LevelChunk chunk, Object type) {
 	}
 
-	protected Set<Long> loadedChunks() {
-		return new HashSet<>(chunks.keySet());
-	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's AttachmentType: a default value, an optional serializer with its predicate, an optional sync handler.
+// Stand-in for NeoForge's AttachmentType: an optional serializer with its predicate and an optional sync handler.
 package net.neoforged.neoforge.attachment;
 
 import com.mojang.serialization.MapCodec;
@@ -16,28 +16,18 @@ import net.minecraft.world.level.chunk.storage.SerializableChunkData;
 import org.jspecify.annotations.Nullable;
 
 public final class AttachmentType<T> implements SerializableChunkData.PersistentAttachment, LevelChunk.SyncedAttachment {
-	private final Supplier<T> defaultValue;
 	private final @Nullable MapCodec<T> serializer;
 	private final Predicate<? super T> shouldSerialize;
 	private final @Nullable AttachmentSyncHandler<T> syncHandler;
 
 	private AttachmentType(Builder<T> builder) {
-		this.defaultValue = builder.defaultValue;
 		this.serializer = builder.serializer;
 		this.shouldSerialize = builder.shouldSerialize;
 		this.syncHandler = builder.syncHandler;
 	}
 
 	public static <T> Builder<T> builder(Supplier<T> defaultValue) {
-		return new Builder<>(defaultValue);
-	}
-
-	public T defaultValue() {
-		return defaultValue.get();
-	}
-
-	public boolean isSerializable() {
-		return serializer != null;
+		return new Builder<>();
 	}
 
 	@Override
@@ -65,14 +55,9 @@ public final class AttachmentType<T> implements SerializableChunkData.Persistent
 	}
 
 	public static final class Builder<T> {
-		private final Supplier<T> defaultValue;
 		private MapCodec<T> serializer;
 		private Predicate<? super T> shouldSerialize = value -> true;
 		private AttachmentSyncHandler<T> syncHandler;
-
-		private Builder(Supplier<T> defaultValue) {
-			this.defaultValue = defaultValue;
-		}
 
 		public Builder<T> serialize(MapCodec<T> codec, Predicate<? super T> shouldSerialize) {
 			this.serializer = codec;

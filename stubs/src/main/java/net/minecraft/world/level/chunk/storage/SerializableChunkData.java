@@ -61,10 +61,6 @@ public class SerializableChunkData {
 		return sectionData;
 	}
 
-	public ChunkPos chunkPos() {
-		return pos;
-	}
-
 	public static SerializableChunkData copyOf(ServerLevel level, ChunkAccess chunk) {
 		List<SectionData> sections = new ArrayList<>();
 		LevelChunkSection[] live = chunk.getSections();
