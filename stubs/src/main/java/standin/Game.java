@@ -2,10 +2,12 @@
 // level joined to it, loads data (tags, data-pack registries), and can run the registered game tests or Fabric datagen.
 package standin;
 
+import cc.cassian.mru.Platform;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mojang.serialization.Codec;
+import com.mojang.renderpearl.api.pipeline.ShaderSource;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
@@ -16,6 +18,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import net.caffeinemc.mods.sodium.client.render.chunk.shader.DefaultShaderInterface;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
@@ -34,8 +38,11 @@ import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
 import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.api.event.registry.DynamicRegistries;
 import net.fabricmc.fabric.api.event.registry.DynamicRegistrySetupCallback;
+import net.fabricmc.fabric.api.event.registry.DynamicRegistryView;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.GlobalSettingsUniform;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -44,10 +51,11 @@ import net.minecraft.core.RegistrySetBuilder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.PackOutput;
+import net.minecraft.gametest.framework.GameTestAssertException;
+import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.gametest.framework.GameTestInstance;
-import net.minecraft.nbt.NbtIo;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.gametest.framework.TestEnvironmentDefinition;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.RegistryOps;
 import net.minecraft.resources.ResourceKey;
@@ -55,8 +63,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ColorResolver;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.chunk.storage.SerializableChunkData;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -72,6 +81,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
+
+import sereneseasons.season.SeasonHandler;
 
 public final class Game {
 	public enum Loader { FABRIC, NEOFORGE }
@@ -101,10 +112,10 @@ public final class Game {
 	public ServerLevel server;
 	public ClientLevel client;
 	/** The renderer: the terrain program as compiled, and the uniforms written each frame. */
-	public final boolean sodium = cc.cassian.mru.Platform.INSTANCE.isLoaded("sodium");
+	public final boolean sodium = Platform.INSTANCE.isLoaded("sodium");
 	public String terrainShader;
-	public final net.minecraft.client.renderer.GlobalSettingsUniform globals = new net.minecraft.client.renderer.GlobalSettingsUniform();
-	public final net.caffeinemc.mods.sodium.client.render.chunk.shader.DefaultShaderInterface sodiumShader = new net.caffeinemc.mods.sodium.client.render.chunk.shader.DefaultShaderInterface();
+	public final GlobalSettingsUniform globals = new GlobalSettingsUniform();
+	public final DefaultShaderInterface sodiumShader = new DefaultShaderInterface();
 
 	private Game() {
 		Items.AIR.getMaxDamage(); // registers the stand-in blocks and items
@@ -136,9 +147,10 @@ public final class Game {
 		}
 		Map<String, String> data = Resources.list("data/");
 		dataRegistries.forEach(entry -> registries.add(loadRegistry(entry, data)));
-		loadTags();
+		bindTags(BuiltInRegistries.BLOCK, "block", data);
+		bindTags(BuiltInRegistries.ITEM, "item", data);
 		if (loader == Loader.FABRIC) {
-			DynamicRegistrySetupCallback.EVENT.invoker().onRegistrySetup(new net.fabricmc.fabric.api.event.registry.DynamicRegistryView() {
+			DynamicRegistrySetupCallback.EVENT.invoker().onRegistrySetup(new DynamicRegistryView() {
 				@Override
 				public <T> Optional<Registry<T>> getOptional(ResourceKey<? extends Registry<? extends T>> key) {
 					return registries.lookup(key);
@@ -148,7 +160,7 @@ public final class Game {
 			bus.post(new RegisterGameTestsEvent(testEnvironments, tests));
 		}
 		bakeModels();
-		terrainShader = com.mojang.renderpearl.api.pipeline.ShaderSource.program(sodium ? Identifier.fromNamespaceAndPath("sodium", "blocks/block_layer_opaque")
+		terrainShader = ShaderSource.program(sodium ? Identifier.fromNamespaceAndPath("sodium", "blocks/block_layer_opaque")
 			: Identifier.withDefaultNamespace("core/terrain"), true);
 		server = new ServerLevel(registries, 1234L);
 		join();
@@ -294,15 +306,10 @@ public final class Game {
 		}
 	}
 
-	/** Binds the block and item tags found under data/{@literal *}/tags/. */
-	private void loadTags() {
-		bindTags(BuiltInRegistries.BLOCK, "block");
-		bindTags(BuiltInRegistries.ITEM, "item");
-	}
-
-	private <T> void bindTags(Registry<T> registry, String kind) {
+	/** Binds a registry's tags found in the data files under data/{@literal *}/tags/<kind>/. */
+	private <T> void bindTags(Registry<T> registry, String kind, Map<String, String> files) {
 		Map<TagKey<T>, List<Holder<T>>> tags = new HashMap<>();
-		Resources.list("data/").forEach((path, text) -> {
+		files.forEach((path, text) -> {
 			String[] parts = path.split("/", 3);
 			String prefix = "tags/" + kind + "/";
 			if (parts.length < 3 || !parts[2].startsWith(prefix) || !parts[2].endsWith(".json")) return;
@@ -357,9 +364,9 @@ public final class Game {
 	public void tick() {
 		server.tick();
 		client.setRainLevel(server.getRainLevel(1.0F));
-		if (cc.cassian.mru.Platform.INSTANCE.isLoaded("sereneseasons")) {
+		if (Platform.INSTANCE.isLoaded("sereneseasons")) {
 			// Serene Seasons syncs the season to the client.
-			sereneseasons.season.SeasonHandler.getSeasonSavedData(client).seasonCycleTicks = sereneseasons.season.SeasonHandler.getSeasonSavedData(server).seasonCycleTicks;
+			SeasonHandler.getSeasonSavedData(client).seasonCycleTicks = SeasonHandler.getSeasonSavedData(server).seasonCycleTicks;
 		}
 		client.tick(() -> true);
 		if (Minecraft.getInstance().player != null) {
@@ -376,10 +383,10 @@ public final class Game {
 	/** Runs the registered game tests, each on its structure in its own area of a plains world; returns failures by test id. */
 	public Map<Identifier, String> runGameTests() {
 		Map<Identifier, String> failures = new LinkedHashMap<>();
-		List<Holder.Reference<GameTestInstance>> all = tests.listElements().sorted(java.util.Comparator.comparing(h -> h.key().identifier())).toList();
+		List<Holder.Reference<GameTestInstance>> all = tests.listElements().sorted(Comparator.comparing(h -> h.key().identifier())).toList();
 		for (int i = 0; i < all.size(); i++) {
 			Identifier id = all.get(i).key().identifier();
-			String failure = runGameTest(all.get(i).value(), new net.minecraft.core.BlockPos(i * 32, 64, 0));
+			String failure = runGameTest(all.get(i).value(), new BlockPos(i * 32, 64, 0));
 			if (failure != null) failures.put(id, failure);
 			System.out.println((failure == null ? "PASS " : "FAIL ") + id + (failure == null ? "" : ": " + failure));
 		}
@@ -387,11 +394,11 @@ public final class Game {
 		return failures;
 	}
 
-	private String runGameTest(GameTestInstance test, net.minecraft.core.BlockPos origin) {
+	private String runGameTest(GameTestInstance test, BlockPos origin) {
 		var info = test.info();
 		StructureTemplate structure = structure(info.structure());
 		structure.placeInWorld(server, origin);
-		var helper = new net.minecraft.gametest.framework.GameTestHelper(server, origin, structure.getSize());
+		var helper = new GameTestHelper(server, origin, structure.getSize());
 		TestEnvironmentDefinition<?> environment = info.environment().value();
 		Object saved = environment.setup(server);
 		try {
@@ -406,7 +413,7 @@ public final class Game {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			return e instanceof net.minecraft.gametest.framework.GameTestAssertException ? e.getMessage() : e.toString();
+			return e instanceof GameTestAssertException ? e.getMessage() : e.toString();
 		} finally {
 			TestEnvironmentDefinition.teardownUnchecked(environment, server, saved);
 		}
@@ -429,7 +436,7 @@ public final class Game {
 		});
 		BuiltInRegistries.BLOCK.getTags().filter(tag -> !tag.key().location().getNamespace().equals("minecraft"))
 			.forEach(tag -> System.out.println("Block tag " + tag.key().location() + ": " + tag.size() + " blocks"));
-		System.out.println("Attachment types: " + net.minecraft.world.level.chunk.storage.SerializableChunkData.ATTACHMENT_TYPES.keySet());
+		System.out.println("Attachment types: " + SerializableChunkData.ATTACHMENT_TYPES.keySet());
 		System.out.println("Game tests registered: " + game.tests.listElements().count());
 		if (game.tests.listElements().count() > 0 && !game.runGameTests().isEmpty()) {
 			System.exit(1);

@@ -7,12 +7,12 @@ import dev.imb11.snow.client.SnowloggingClient;
 import dev.imb11.snow.client.frost.BiomeTemperatureResolver;
 import dev.imb11.snow.snowlogging.SnowloggingAttachment;
 
+import java.util.List;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientChunkEvents;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelModifier;
-import java.util.List;
-
 import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.ColorResolverRegistry;
 import net.minecraft.world.level.block.Blocks;

@@ -15,7 +15,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.SectionPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.ARGB;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ColorResolver;
 import net.minecraft.world.level.Level;
@@ -103,20 +102,8 @@ public class ClientLevel extends Level implements BlockAndTintGetter {
 		particles.add(new Particle(particle, x, y, z));
 	}
 
-	/** The resolver's colour averaged over the biomes within two blocks, as biome blending does. */
 	@Override
 	public int getBlockTint(BlockPos pos, ColorResolver resolver) {
-		int r = 0, g = 0, b = 0, n = 0;
-		for (int dx = -2; dx <= 2; dx++) {
-			for (int dz = -2; dz <= 2; dz++) {
-				BlockPos at = pos.offset(dx, 0, dz);
-				int color = resolver.getColor(getBiome(at).value(), at.getX(), at.getZ());
-				r += ARGB.red(color);
-				g += ARGB.green(color);
-				b += ARGB.blue(color);
-				n++;
-			}
-		}
-		return ARGB.color(255, r / n, g / n, b / n);
+		return BlockAndTintGetter.blend(pos, resolver, (x, z) -> getBiome(new BlockPos(x, pos.getY(), z)).value());
 	}
 }

@@ -5,7 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
-import net.minecraft.util.ARGB;
 import net.minecraft.world.level.ColorResolver;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
@@ -43,19 +42,7 @@ public class LevelSlice implements BlockAndTintGetter {
 
 	@Override
 	public int getBlockTint(BlockPos pos, ColorResolver resolver) {
-		int r = 0, g = 0, b = 0, n = 0;
-		for (int dx = -MARGIN; dx <= MARGIN; dx++) {
-			for (int dz = -MARGIN; dz <= MARGIN; dz++) {
-				int x = pos.getX() + dx - minX, z = pos.getZ() + dz - minZ;
-				if (!inside(x) || !inside(z) || biomes[x * SIZE + z] == null) continue;
-				int color = resolver.getColor(biomes[x * SIZE + z], pos.getX() + dx, pos.getZ() + dz);
-				r += ARGB.red(color);
-				g += ARGB.green(color);
-				b += ARGB.blue(color);
-				n++;
-			}
-		}
-		return n == 0 ? -1 : ARGB.color(255, r / n, g / n, b / n);
+		return BlockAndTintGetter.blend(pos, resolver, (x, z) -> inside(x - minX) && inside(z - minZ) ? biomes[(x - minX) * SIZE + z - minZ] : null);
 	}
 
 	private static boolean inside(int offset) { return offset >= 0 && offset < SIZE; }
