@@ -146,6 +146,7 @@ public final class Game {
 			loadNeoForge();
 		}
 		Map<String, String> data = Resources.list("data/");
+		bindTags(registries.lookupOrThrow(Registries.BIOME), "worldgen/biome", data);
 		dataRegistries.forEach(entry -> registries.add(loadRegistry(entry, data)));
 		bindTags(BuiltInRegistries.BLOCK, "block", data);
 		bindTags(BuiltInRegistries.ITEM, "item", data);

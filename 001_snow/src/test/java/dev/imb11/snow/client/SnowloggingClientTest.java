@@ -25,7 +25,7 @@ class SnowloggingClientTest {
     }
 
     @Test
-    void servedPlantsAndPredictionsAreTrackedUntilTheyExpireOrTheChunkUnloads() {
+    void servedPlantsAndPredictionsAreTrackedUntilTheyExpireOrTheChunkUnloadsAndComeBackWithIt() {
         Game game = Game.start();
         BlockPos pos = new BlockPos(1000, 65, 3000);
         poppy(game, pos);
@@ -55,6 +55,11 @@ class SnowloggingClientTest {
 
         game.server.unloadChunk(pos.getX() >> 4, pos.getZ() >> 4);
         assertNull(SnowloggingClient.INSTANCE.plantAt(pos));
+
+        // A read loads the saved chunk again, and its plants reach the client with it.
+        game.server.getBlockState(pos);
+        assertEquals(POPPY, SnowloggingClient.INSTANCE.plantAt(pos));
+        assertEquals(POPPY, SnowloggingClient.INSTANCE.plantAt(served));
     }
 
     @Test

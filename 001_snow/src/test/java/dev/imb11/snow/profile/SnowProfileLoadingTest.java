@@ -39,4 +39,18 @@ class SnowProfileLoadingTest {
         var profile = SnowProfiles.get(new ServerLevel(access, 0), biomes.getOrThrow(Biomes.PLAINS)).orElseThrow();
         assertEquals(5, profile.priority());
     }
+
+    @Test
+    void namesItsBiomesByADataPacksBiomeTag() {
+        // The tag is the test data pack's data/test/tags/worldgen/biome/cold_forests.json: forest and taiga.
+        Game game = Game.start();
+        RegistryAccess access = new RegistryAccess();
+        var biomes = access.add(game.registries.lookupOrThrow(Registries.BIOME));
+        access.add(game.loadRegistry(new DynamicRegistries.Entry<>(SnowProfiles.KEY, SnowProfile.CODEC),
+            Map.of(DIR + "tagged.json", "{\"biomes\": \"#test:cold_forests\", \"min_layers\": 2, \"max_layers\": 4}")));
+        ServerLevel level = new ServerLevel(access, 0);
+
+        assertEquals(4, SnowProfiles.get(level, biomes.getOrThrow(Biomes.TAIGA)).orElseThrow().maxLayers());
+        assertTrue(SnowProfiles.get(level, biomes.getOrThrow(Biomes.PLAINS)).isEmpty());
+    }
 }

@@ -46,6 +46,7 @@ public class ClientLevel extends Level implements BlockAndTintGetter {
 		LevelChunk chunk = new LevelChunk(this, server.getPos(), sections, server.getBiome(0, 0));
 		for (int i = 0; i < 256; i++) chunk.setBiome(i & 15, i >> 4, server.getBiome(i & 15, i >> 4));
 		chunks.put(chunk.getPos().pack(), chunk);
+		chunkLoaded(chunk);
 		server.getAttachments().keySet().forEach(type -> {
 			if (type instanceof LevelChunk.SyncedAttachment synced) synced.sync(server, chunk, player, true);
 		});

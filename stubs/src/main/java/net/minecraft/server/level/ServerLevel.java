@@ -115,12 +115,21 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	// Chunk saving and loading.
 
 	@Override
+	protected boolean hasSavedChunk(int x, int z) {
+		return storage.containsKey(ChunkPos.pack(x, z));
+	}
+
+	@Override
 	protected LevelChunk loadChunk(int x, int z) {
 		CompoundTag saved = storage.get(ChunkPos.pack(x, z));
-		LevelChunk chunk = saved == null ? super.loadChunk(x, z)
+		return saved == null ? super.loadChunk(x, z)
 			: new LevelChunk(this, SerializableChunkData.parse(this, containerFactory, saved).read(this, new ChunkPos(x, z)));
+	}
+
+	@Override
+	protected void chunkLoaded(LevelChunk chunk) {
+		super.chunkLoaded(chunk);
 		sendChunk(chunk);
-		return chunk;
 	}
 
 	/** Drops a chunk from memory, saving it first when it changed; the client unloads it too. */

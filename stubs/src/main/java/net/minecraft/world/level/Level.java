@@ -33,6 +33,8 @@ import net.minecraft.world.level.chunk.LevelChunkSection;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.levelgen.Heightmap;
 
+import org.jspecify.annotations.Nullable;
+
 public abstract class Level implements LevelAccessor {
 	public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension")),
 		Identifier.withDefaultNamespace("overworld"));
@@ -91,7 +93,17 @@ public abstract class Level implements LevelAccessor {
 	// Chunks.
 
 	public LevelChunk getChunk(int x, int z) {
-		return chunks.computeIfAbsent(ChunkPos.pack(x, z), packed -> loadChunk(x, z));
+		LevelChunk chunk = chunks.get(ChunkPos.pack(x, z));
+		if (chunk == null) {
+			chunks.put(ChunkPos.pack(x, z), chunk = loadChunk(x, z));
+			chunkLoaded(chunk);
+		}
+		return chunk;
+	}
+
+	/** Called once a loaded chunk is in the level: its light counts, and the server sends it to its client. */
+	protected void chunkLoaded(LevelChunk chunk) {
+		blockLight.clear();
 	}
 
 	/** A chunk that was never generated: air, in plains. */
@@ -115,16 +127,29 @@ public abstract class Level implements LevelAccessor {
 		return chunks.containsKey(ChunkPos.pack(x, z));
 	}
 
+	/** Whether the server has saved the chunk, unloaded; a client has none. */
+	protected boolean hasSavedChunk(int x, int z) {
+		return false;
+	}
+
+	/** The chunk a read looks in: null when it is neither loaded nor saved, so a read that looks around makes no chunk. */
+	private @Nullable LevelChunk chunkToRead(BlockPos pos) {
+		int x = SectionPos.blockToSectionCoord(pos.getX()), z = SectionPos.blockToSectionCoord(pos.getZ());
+		return hasChunk(x, z) || hasSavedChunk(x, z) ? getChunk(x, z) : null;
+	}
+
 	@Override
 	public Holder<Biome> getBiome(BlockPos pos) {
-		return getChunkAt(pos).getBiome(pos.getX(), pos.getZ());
+		LevelChunk chunk = chunkToRead(pos);
+		return chunk != null ? chunk.getBiome(pos.getX(), pos.getZ()) : registryAccess.lookupOrThrow(Registries.BIOME).getOrThrow(Biomes.PLAINS);
 	}
 
 	// Blocks.
 
 	@Override
 	public BlockState getBlockState(BlockPos pos) {
-		return isInsideBuildHeight(pos.getY()) ? getChunkAt(pos).getBlockState(pos) : Blocks.AIR.defaultBlockState();
+		LevelChunk chunk = isInsideBuildHeight(pos.getY()) ? chunkToRead(pos) : null;
+		return chunk != null ? chunk.getBlockState(pos) : Blocks.AIR.defaultBlockState();
 	}
 
 	@Override
@@ -189,7 +214,7 @@ public abstract class Level implements LevelAccessor {
 	}
 
 	private int computeBlockLight(BlockPos start) {
-		int light = getBlockState(start).getLightEmission();
+		int light = loadedBlockState(start).getLightEmission();
 		Map<BlockPos, Integer> distance = new HashMap<>();
 		ArrayDeque<BlockPos> queue = new ArrayDeque<>();
 		distance.put(start, 0);
@@ -197,18 +222,23 @@ public abstract class Level implements LevelAccessor {
 		while (!queue.isEmpty()) {
 			BlockPos pos = queue.poll();
 			int steps = distance.get(pos);
-			if (steps >= 15 - light || pos != start && getBlockState(pos).canOcclude() && getBlockState(pos).isSolid()) {
+			if (steps >= 15 - light || pos != start && loadedBlockState(pos).canOcclude() && loadedBlockState(pos).isSolid()) {
 				continue;
 			}
 			for (Direction direction : Direction.values()) {
 				BlockPos next = pos.relative(direction);
 				if (distance.putIfAbsent(next, steps + 1) == null) {
-					light = Math.max(light, getBlockState(next).getLightEmission() - steps - 1);
+					light = Math.max(light, loadedBlockState(next).getLightEmission() - steps - 1);
 					queue.add(next);
 				}
 			}
 		}
 		return light;
+	}
+
+	/** A block as light reads it: a chunk that isn't loaded is dark and open, and is not loaded for it. */
+	private BlockState loadedBlockState(BlockPos pos) {
+		return hasChunk(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ())) ? getBlockState(pos) : Blocks.AIR.defaultBlockState();
 	}
 
 	// Events, entities, weather and time.

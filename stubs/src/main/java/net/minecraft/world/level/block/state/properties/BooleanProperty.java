@@ -14,6 +14,6 @@ public final class BooleanProperty extends Property<Boolean> {
 
 	@Override
 	public List<Boolean> getPossibleValues() {
-		return List.of(true, false);
+		return List.of(false, true);
 	}
 }
