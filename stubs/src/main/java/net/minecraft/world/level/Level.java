@@ -135,7 +135,8 @@ public abstract class Level implements LevelAccessor {
 	/** The chunk a read looks in: null when it is neither loaded nor saved, so a read that looks around makes no chunk. */
 	private @Nullable LevelChunk chunkToRead(BlockPos pos) {
 		int x = SectionPos.blockToSectionCoord(pos.getX()), z = SectionPos.blockToSectionCoord(pos.getZ());
-		return hasChunk(x, z) || hasSavedChunk(x, z) ? getChunk(x, z) : null;
+		LevelChunk chunk = chunks.get(ChunkPos.pack(x, z));
+		return chunk == null && hasSavedChunk(x, z) ? getChunk(x, z) : chunk;
 	}
 
 	@Override
