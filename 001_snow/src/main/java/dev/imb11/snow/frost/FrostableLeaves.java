@@ -30,6 +30,7 @@ public final class FrostableLeaves {
         Blocks.BIRCH_LEAVES,
         Blocks.JUNGLE_LEAVES,
         Blocks.ACACIA_LEAVES,
+        Blocks.DARK_OAK_LEAVES,
         Blocks.MANGROVE_LEAVES
     );
 

@@ -48,7 +48,7 @@ public class SnowHarvesting {
             // Drops are computed from the captured state before the block is removed.
             Block.dropResources(top, server, below, null, player, stack);
             level.removeBlock(below, false);
-            level.levelEvent(2014, below, Block.getId(top));
+            level.levelEvent(2001, below, Block.getId(top));
             level.gameEvent(GameEvent.BLOCK_DESTROY, below, GameEvent.Context.of(player, top));
             // With no player there is no one to charge durability to, so the tool is not damaged.
             if (player != null) {

@@ -62,7 +62,7 @@ public record SnowloggedPlants(Map<BlockPos, BlockState> plants) {
      * The network codec. Encodes the raw {@link BlockState} id rather than going through
      * {@link BlockState#CODEC}.
      */
-    public static final StreamCodec<RegistryFriendlyByteBuf, SnowloggedPlants> STREAM_CODEC = ByteBufCodecs.map(
+    public static final StreamCodec<RegistryFriendlyByteBuf, SnowloggedPlants> STREAM_CODEC = ByteBufCodecs.<RegistryFriendlyByteBuf, BlockPos, BlockState, Map<BlockPos, BlockState>>map(
         HashMap::new,
         net.minecraft.core.BlockPos.STREAM_CODEC,
         ByteBufCodecs.idMapper(Block.BLOCK_STATE_REGISTRY)

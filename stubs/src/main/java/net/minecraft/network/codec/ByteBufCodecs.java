@@ -7,7 +7,7 @@ import net.minecraft.core.IdMapper;
 import net.minecraft.network.FriendlyByteBuf;
 
 public final class ByteBufCodecs {
-	public static <B extends FriendlyByteBuf, K, V> StreamCodec<B, Map<K, V>> map(IntFunction<? extends Map<K, V>> factory, StreamCodec<? super B, K> key, StreamCodec<? super B, V> value) {
+	public static <B extends FriendlyByteBuf, K, V, M extends Map<K, V>> StreamCodec<B, M> map(IntFunction<? extends M> factory, StreamCodec<? super B, K> key, StreamCodec<? super B, V> value) {
 		return StreamCodec.of((buf, map) -> {
 			buf.writeVarInt(map.size());
 			map.forEach((k, v) -> {
@@ -16,7 +16,7 @@ public final class ByteBufCodecs {
 			});
 		}, buf -> {
 			int size = buf.readVarInt();
-			Map<K, V> map = factory.apply(size);
+			M map = factory.apply(size);
 			for (int i = 0; i < size; i++) map.put(key.decode(buf), value.decode(buf));
 			return map;
 		});

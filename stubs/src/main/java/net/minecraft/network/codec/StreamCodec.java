@@ -15,7 +15,7 @@ public interface StreamCodec<B, V> {
 		};
 	}
 
-	default <C extends B, O> StreamCodec<C, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
+	default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
 		return of((buf, o) -> encode(buf, from.apply(o)), buf -> to.apply(decode(buf)));
 	}
 }

@@ -86,7 +86,8 @@ public final class FrostBackend {
 
 		// Rebuilt sections record themselves again while they are meshed.
 		List<Long> sections = new ArrayList<>(this.sections);
-		this.sections.clear();
+		// Only the copied keys are removed: a section recorded after the copy keeps its record.
+		sections.forEach(this.sections::remove);
 
 		SectionPos centre = SectionPos.of(minecraft.player.blockPosition());
 		// One section of margin beyond the render distance.
