@@ -4,6 +4,7 @@ import dev.imb11.snow.gametest.support.SnowTestEnvironments;
 import dev.imb11.snow.gametest.support.SnowTestHelper;
 import dev.imb11.snow.generation.SnowDrift;
 import dev.imb11.snow.generation.SnowGeneration;
+import dev.imb11.snow.profile.SnowProfile;
 
 import java.util.List;
 
@@ -115,7 +116,7 @@ public class GenerationTests {
 
     private static void drift(GameTestHelper helper) {
         // A fixed base of two layers, so only drift changes the count.
-        var profile = new dev.imb11.snow.profile.SnowProfile(HolderSet.empty(), 2, 2, 1.0F, 4.0F, 0);
+        var profile = new SnowProfile(HolderSet.empty(), 2, 2, 1.0F, 4.0F, 0);
         var level = helper.getLevel();
 
         // An eastward step: stone one block up across x >= STEP_X, so snow drifts up the foot of the

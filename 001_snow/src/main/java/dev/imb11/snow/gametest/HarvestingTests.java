@@ -4,11 +4,13 @@ import dev.imb11.snow.gametest.support.SnowTestEnvironments;
 import dev.imb11.snow.gametest.support.SnowTestHelper;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
@@ -87,7 +89,7 @@ public class HarvestingTests {
     /**
      * Shared by the stick case and the config-off case: four layers must survive a use in either.
      */
-    private static java.util.function.Consumer<GameTestHelper> keepsLayers(net.minecraft.world.item.Item item) {
+    private static Consumer<GameTestHelper> keepsLayers(Item item) {
         return helper -> {
             SnowTestHelper.place(helper, SnowTestHelper.SURFACE, 4);
             use(helper, SnowTestHelper.SURFACE, item);
@@ -96,7 +98,7 @@ public class HarvestingTests {
         };
     }
 
-    private static ItemStack use(GameTestHelper helper, BlockPos pos, net.minecraft.world.item.Item item) {
+    private static ItemStack use(GameTestHelper helper, BlockPos pos, Item item) {
         // A survival player, so using the item costs durability as it would in play.
         var player = helper.makeMockPlayer(GameType.SURVIVAL);
         var stack = new ItemStack(item);

@@ -4,8 +4,10 @@ import dev.imb11.snow.gametest.support.SnowTestEnvironments;
 import dev.imb11.snow.gametest.support.SnowTestHelper;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
 
@@ -46,7 +48,7 @@ public class MeltingTests {
                     for (int i = 0; i < 64; i++) {
                         helper.getLevel().getChunkSource().pollTask();
                     }
-                    helper.assertTrue(helper.getLevel().getBrightness(net.minecraft.world.level.LightLayer.BLOCK, helper.absolutePos(SnowTestHelper.SURFACE)) > 11, "Snow should be lit by the glowstone");
+                    helper.assertTrue(helper.getLevel().getBrightness(LightLayer.BLOCK, helper.absolutePos(SnowTestHelper.SURFACE)) > 11, "Snow should be lit by the glowstone");
                 })
                 .thenExecute(() -> {
                     // The tick only runs after the wait above has seen the light level, since
@@ -77,7 +79,7 @@ public class MeltingTests {
     /**
      * 3 means the tick left the snow alone; 2 means one layer melted.
      */
-    private static java.util.function.Consumer<GameTestHelper> warmBiome(int expected) {
+    private static Consumer<GameTestHelper> warmBiome(int expected) {
         return helper -> {
             helper.setBiome(Biomes.PLAINS);
             SnowTestHelper.place(helper, SnowTestHelper.SURFACE, 3);

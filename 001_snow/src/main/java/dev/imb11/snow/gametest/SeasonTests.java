@@ -1,7 +1,9 @@
 package dev.imb11.snow.gametest;
 
+import dev.imb11.snow.accumulation.SnowAccumulation;
 import dev.imb11.snow.gametest.support.SnowTestEnvironments;
 import dev.imb11.snow.gametest.support.SnowTestHelper;
+import dev.imb11.snow.snowlogging.Snowlogging;
 
 import java.util.List;
 
@@ -68,7 +70,7 @@ public class SeasonTests {
         season(helper, Season.SubSeason.MID_WINTER);
         // Read after the biome and season are set, so the target matches the conditions the
         // weather runs under.
-        int target = dev.imb11.snow.accumulation.SnowAccumulation.target(helper.getLevel(), helper.absolutePos(SnowTestHelper.SURFACE));
+        int target = SnowAccumulation.target(helper.getLevel(), helper.absolutePos(SnowTestHelper.SURFACE));
         helper.assertTrue(target > 1, "Ice Spikes should accumulate more than one layer");
 
         whenRaining(helper, () -> {
@@ -88,7 +90,7 @@ public class SeasonTests {
             snow(helper);
             SnowTestHelper.assertLayers(helper, SnowTestHelper.SURFACE, 1);
             // plantAt can return null when nothing is snowlogged, so it is checked before use.
-            var plant = dev.imb11.snow.snowlogging.Snowlogging.plantAt(helper.getLevel(), helper.absolutePos(SnowTestHelper.SURFACE));
+            var plant = Snowlogging.plantAt(helper.getLevel(), helper.absolutePos(SnowTestHelper.SURFACE));
             helper.assertTrue(plant != null && plant.is(Blocks.POPPY), "Poppy should be snowlogged by winter snowfall");
         });
     }

@@ -2,10 +2,15 @@ package dev.imb11.snow.gametest;
 
 import cc.cassian.mru.Platform;
 
+import dev.imb11.snow.Snow;
 import dev.imb11.snow.compat.SeasonCompat;
 import dev.imb11.snow.gametest.support.SnowTestEnvironments;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Holder;
@@ -47,7 +52,7 @@ public class SnowGameTests {
             MeltingTests.all(),
             HarvestingTests.all(),
             SnowloggingTests.all(),
-            SeasonCompat.LOADED ? SeasonTests.all() : List.<SnowGameTests.TestDefinition>of()
+            SeasonCompat.LOADED ? SeasonTests.all() : List.<TestDefinition>of()
     ).flatMap(List::stream).toList();
 
     public static List<TestDefinition> all() {
@@ -61,12 +66,12 @@ public class SnowGameTests {
      * @param instances registers a test instance under its runtime id
      */
     public static void registerInstances(
-            java.util.function.BiFunction<ResourceKey<TestEnvironmentDefinition<?>>, TestEnvironmentDefinition<?>, Holder<TestEnvironmentDefinition<?>>> environments,
-            java.util.function.BiConsumer<Identifier, GameTestInstance> instances
+            BiFunction<ResourceKey<TestEnvironmentDefinition<?>>, TestEnvironmentDefinition<?>, Holder<TestEnvironmentDefinition<?>>> environments,
+            BiConsumer<Identifier, GameTestInstance> instances
     ) {
         // Every environment is registered before any instance, so each test can find its holder in
         // this map.
-        var holders = new java.util.HashMap<ResourceKey<TestEnvironmentDefinition<?>>, Holder<TestEnvironmentDefinition<?>>>();
+        var holders = new HashMap<ResourceKey<TestEnvironmentDefinition<?>>, Holder<TestEnvironmentDefinition<?>>>();
         SnowTestEnvironments.ALL.forEach((key, environment) -> holders.put(key, environments.apply(key, environment)));
 
         // An environment key that isn't in SnowTestEnvironments.ALL gives a null holder here.
@@ -78,12 +83,12 @@ public class SnowGameTests {
             ResourceKey<TestEnvironmentDefinition<?>> environment,
             Identifier structure,
             int maxTicks,
-            java.util.function.Consumer<GameTestHelper> function
+            Consumer<GameTestHelper> function
     ) {
         public TestDefinition(String name, ResourceKey<TestEnvironmentDefinition<?>> environment, Identifier structure,
-                              int maxTicks, java.util.function.Consumer<GameTestHelper> function) {
+                              int maxTicks, Consumer<GameTestHelper> function) {
             // The short name becomes a namespaced id through Snow.id.
-            this(dev.imb11.snow.Snow.id(name), environment, structure, maxTicks, function);
+            this(Snow.id(name), environment, structure, maxTicks, function);
         }
 
         public GameTestInstance instance(Holder<TestEnvironmentDefinition<?>> environment) {

@@ -29,6 +29,6 @@ public class SnowProfiles {
         // The stream is consumed, so callers pass a fresh one each time.
         return profiles
             .filter(profile -> profile.biomes().contains(biome))
-            .max(java.util.Comparator.comparingInt(SnowProfile::priority));
+            .max(Comparator.comparingInt(SnowProfile::priority));
     }
 }

@@ -64,7 +64,7 @@ public record SnowloggedPlants(Map<BlockPos, BlockState> plants) {
      */
     public static final StreamCodec<RegistryFriendlyByteBuf, SnowloggedPlants> STREAM_CODEC = ByteBufCodecs.<RegistryFriendlyByteBuf, BlockPos, BlockState, Map<BlockPos, BlockState>>map(
         HashMap::new,
-        net.minecraft.core.BlockPos.STREAM_CODEC,
+        BlockPos.STREAM_CODEC,
         ByteBufCodecs.idMapper(Block.BLOCK_STATE_REGISTRY)
     ).map(SnowloggedPlants::new, SnowloggedPlants::plants);
 

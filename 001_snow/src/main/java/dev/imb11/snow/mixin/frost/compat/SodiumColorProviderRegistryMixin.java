@@ -26,7 +26,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 abstract class SodiumColorProviderRegistryMixin {
     @Shadow
     @Final
-    private Reference2ReferenceMap<net.minecraft.world.level.block.Block, ColorProvider<BlockState>> blocks;
+    private Reference2ReferenceMap<Block, ColorProvider<BlockState>> blocks;
 
     /**
      * TAIL runs after the constructor has filled the block map, so every provider it registered is
