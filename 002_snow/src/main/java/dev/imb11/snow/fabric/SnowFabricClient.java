@@ -12,7 +12,6 @@ import java.util.List;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientChunkEvents;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
-import net.fabricmc.fabric.api.client.model.loading.v1.ModelModifier;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.ColorResolverRegistry;
 import net.minecraft.world.level.block.Blocks;
@@ -25,7 +24,7 @@ public class SnowFabricClient implements ClientModInitializer {
         // Snowlogged plants are drawn as part of the snow block, so their tinted quads take the snow's tint source.
         BlockColorRegistry.register(List.of(new SnowloggedTintSource()), Blocks.SNOW);
         // Only snow block states get the wrapper. Every other baked model is returned unchanged.
-        ModelLoadingPlugin.register(context -> context.modifyBlockModelAfterBake().register((ModelModifier.AfterBakeBlock) (model, modelContext) ->
+        ModelLoadingPlugin.register(context -> context.modifyBlockModelAfterBake().register((model, modelContext) ->
                 modelContext.state().is(Blocks.SNOW) ? new SnowloggedBlockStateModel(model) : model));
         // On load, the chunk's current attachment is reported with null as the previous value.
         // Later changes then report both old and new, so the client plant lookup follows the

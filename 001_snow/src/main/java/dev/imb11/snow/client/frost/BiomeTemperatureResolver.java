@@ -11,7 +11,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderGetter;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.util.ARGB;
@@ -66,7 +65,7 @@ public final class BiomeTemperatureResolver {
 
 	private static Holder<Biome> holder(ClientLevel level, Biome biome) {
 		Registry<Biome> registry = level.registryAccess().lookupOrThrow(Registries.BIOME);
-		Optional<Holder.Reference<Biome>> reference = registry.getResourceKey(biome).flatMap(((HolderGetter<Biome>) registry)::get);
+		Optional<Holder.Reference<Biome>> reference = registry.getResourceKey(biome).flatMap(registry::get);
 
 		// Falls back to a direct holder when the biome has no registry key.
 		return reference.isPresent() ? reference.get() : Holder.direct(biome);
