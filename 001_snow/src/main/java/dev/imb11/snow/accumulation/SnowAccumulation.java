@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -53,7 +54,7 @@ public class SnowAccumulation {
             if (column == null) {
                 return;
             }
-            SnowColumn.place(level, column.pos, column.current + 1, 3, true);
+            SnowColumn.place(level, column.pos, column.current + 1, Block.UPDATE_ALL, true);
         }
     }
 
@@ -63,7 +64,7 @@ public class SnowAccumulation {
     public static int target(ServerLevel level, BlockPos pos) {
         Optional<SnowProfile> profile = SnowProfiles.get(level, level.getBiome(pos));
         int gamerule = level.getGameRules().get(GameRules.MAX_SNOW_ACCUMULATION_HEIGHT);
-        int cap = Math.min(gamerule, 12);
+        int cap = Math.min(gamerule, SnowColumn.MAX_LAYERS);
         if (profile.isEmpty()) {
             return cap;
         }

@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SnowyBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -27,7 +28,7 @@ public class CanopySnow {
         BlockPos ground = ground(level, top);
         // Only snows where the floor has no snow yet, so deeper snow is never lowered.
         if (ground != null && SnowColumn.layers(level, ground) < MAX_LAYERS) {
-            SnowColumn.place(level, ground, MAX_LAYERS, 3, true);
+            SnowColumn.place(level, ground, MAX_LAYERS, Block.UPDATE_ALL, true);
         }
     }
 
@@ -39,14 +40,14 @@ public class CanopySnow {
         }
         // Runs before the snow is placed, while ground still holds its original block.
         Snowlogging.snowlog(level, ground);
-        // Flag 2 sends the change to clients without neighbor updates during worldgen, unlike flag
-        // 3 in snowfall.
-        SnowColumn.place(level, ground, MAX_LAYERS, 2, false);
+        // UPDATE_CLIENTS sends the change to clients without neighbor updates during worldgen,
+        // unlike UPDATE_ALL in snowfall.
+        SnowColumn.place(level, ground, MAX_LAYERS, Block.UPDATE_CLIENTS, false);
         // Mark the block under the snow as snowy.
         BlockPos below = ground.below();
         BlockState belowState = level.getBlockState(below);
         if (belowState.hasProperty(SnowyBlock.SNOWY)) {
-            level.setBlock(below, belowState.setValue(SnowyBlock.SNOWY, true), 2);
+            level.setBlock(below, belowState.setValue(SnowyBlock.SNOWY, true), Block.UPDATE_CLIENTS);
         }
     }
 

@@ -5,6 +5,7 @@ import dev.imb11.snow.gametest.support.SnowTestEnvironments;
 import dev.imb11.snow.gametest.support.SnowTestHelper;
 import dev.imb11.snow.profile.SnowProfile;
 import dev.imb11.snow.profile.SnowProfiles;
+import dev.imb11.snow.util.SnowColumn;
 
 import java.util.List;
 import java.util.stream.Stream;
@@ -56,7 +57,7 @@ public class AccumulationTests {
             SnowTestHelper.clear(helper, SnowTestHelper.SURFACE);
             int target = target(helper);
             // The target must lie between the profile's minimum and 12 layers.
-            helper.assertValueInBetween(profile.minLayers(), target, 12, name + " accumulation target");
+            helper.assertValueInBetween(profile.minLayers(), target, SnowColumn.MAX_LAYERS, name + " accumulation target");
 
             SnowAccumulation.accumulate(helper.getLevel(), helper.absolutePos(SnowTestHelper.SURFACE));
             // One tick adds at most the rate rounded up, and never goes past the target. A rate of

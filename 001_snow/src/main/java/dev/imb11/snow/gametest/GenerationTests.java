@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderSet;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.feature.SnowAndFreezeFeature;
 
@@ -82,7 +83,7 @@ public class GenerationTests {
                 // Cleared before each placement so the count read back comes from that placement
                 // alone and not from earlier ones stacked up.
                 SnowTestHelper.clear(helper, SnowTestHelper.SURFACE);
-                helper.assertTrue(SnowGeneration.place(level, under, 3), name + " should generate snow from its profile");
+                helper.assertTrue(SnowGeneration.place(level, under, Block.UPDATE_ALL), name + " should generate snow from its profile");
                 helper.assertValueInBetween(profile.minLayers(), SnowTestHelper.layers(helper, SnowTestHelper.SURFACE), profile.maxLayers(), name + " generated layers");
             }
         }
@@ -93,7 +94,7 @@ public class GenerationTests {
         helper.setBiome(Biomes.PLAINS);
         var level = helper.getLevel();
         // A false return means place left the position alone, so zero layers must follow.
-        helper.assertFalse(SnowGeneration.place(level, helper.absolutePos(SnowTestHelper.SURFACE), 3), "Plains has no profile, so vanilla generation should run");
+        helper.assertFalse(SnowGeneration.place(level, helper.absolutePos(SnowTestHelper.SURFACE), Block.UPDATE_ALL), "Plains has no profile, so vanilla generation should run");
         SnowTestHelper.assertLayers(helper, SnowTestHelper.SURFACE, 0);
         helper.succeed();
     }

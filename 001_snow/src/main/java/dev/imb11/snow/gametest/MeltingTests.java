@@ -2,6 +2,7 @@ package dev.imb11.snow.gametest;
 
 import dev.imb11.snow.gametest.support.SnowTestEnvironments;
 import dev.imb11.snow.gametest.support.SnowTestHelper;
+import dev.imb11.snow.melting.SnowMelting;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -48,7 +49,7 @@ public class MeltingTests {
                     for (int i = 0; i < 64; i++) {
                         helper.getLevel().getChunkSource().pollTask();
                     }
-                    helper.assertTrue(helper.getLevel().getBrightness(LightLayer.BLOCK, helper.absolutePos(SnowTestHelper.SURFACE)) > 11, "Snow should be lit by the glowstone");
+                    helper.assertTrue(helper.getLevel().getBrightness(LightLayer.BLOCK, helper.absolutePos(SnowTestHelper.SURFACE)) > SnowMelting.MELT_LIGHT_LEVEL, "Snow should be lit by the glowstone");
                 })
                 .thenExecute(() -> {
                     // The tick only runs after the wait above has seen the light level, since

@@ -188,7 +188,7 @@ public class SnowloggingTests {
         SnowTestHelper.assertLayers(helper, SnowTestHelper.SURFACE, 5);
 
         CompoundTag tag = data.write();
-        helper.assertTrue(tag.contains("snow:snowlogged_layers"), "Saved chunk should store snow layers");
+        helper.assertTrue(tag.contains(SnowloggingStorage.TAG), "Saved chunk should store snow layers");
         SerializableChunkData loaded = SerializableChunkData.parse(level, level.palettedContainerFactory(), tag);
         // A failed assertion ends the test, so the cast below never sees null.
         helper.assertTrue(loaded != null, "Saved chunk should parse");

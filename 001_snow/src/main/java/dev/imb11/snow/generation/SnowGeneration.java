@@ -48,6 +48,6 @@ public class SnowGeneration {
         layers += 8 * SnowDrift.sample(level, surface) * profile.driftStrength() * patchiness;
 
         // The result is always 1 to 12, so a column never ends up with zero layers.
-        return Mth.clamp(Math.round(layers), 1, 12);
+        return Mth.clamp(Math.round(layers), 1, SnowColumn.MAX_LAYERS);
     }
 }

@@ -4,6 +4,8 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import dev.imb11.snow.util.SnowColumn;
+
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.core.registries.codec.RegistryCodecs;
@@ -35,8 +37,8 @@ public record SnowProfile(
      */
     public static final Codec<SnowProfile> CODEC = RecordCodecBuilder.<SnowProfile>create(i -> i.group(
         RegistryCodecs.holderSet(Registries.BIOME).fieldOf("biomes").forGetter(SnowProfile::biomes),
-        Codec.intRange(1, 12).fieldOf("min_layers").forGetter(SnowProfile::minLayers),
-        Codec.intRange(1, 12).fieldOf("max_layers").forGetter(SnowProfile::maxLayers),
+        Codec.intRange(1, SnowColumn.MAX_LAYERS).fieldOf("min_layers").forGetter(SnowProfile::minLayers),
+        Codec.intRange(1, SnowColumn.MAX_LAYERS).fieldOf("max_layers").forGetter(SnowProfile::maxLayers),
         Codec.floatRange(0.0f, 8.0f).optionalFieldOf("accumulation_rate", 1.0f).forGetter(SnowProfile::accumulationRate),
         Codec.floatRange(0.0f, 4.0f).optionalFieldOf("drift_strength", DEFAULT_DRIFT_STRENGTH).forGetter(SnowProfile::driftStrength),
         Codec.INT.optionalFieldOf("priority", 0).forGetter(SnowProfile::priority)

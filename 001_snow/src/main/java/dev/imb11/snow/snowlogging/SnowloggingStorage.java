@@ -46,7 +46,7 @@ public class SnowloggingStorage {
          */
         private static final Codec<Layers> CODEC = RecordCodecBuilder.create(instance -> instance.group(
             BlockPos.CODEC.fieldOf("pos").forGetter(Layers::pos),
-            Codec.intRange(1, 8).fieldOf("layers").forGetter(Layers::layers)
+            Codec.intRange(1, SnowLayerBlock.MAX_HEIGHT).fieldOf("layers").forGetter(Layers::layers)
         ).apply(instance, Layers::new));
     }
 

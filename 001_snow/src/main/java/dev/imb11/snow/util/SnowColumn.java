@@ -25,7 +25,7 @@ public class SnowColumn {
 		BlockState above = level.getBlockState(base.above());
 		// The block above counts only once the base is full, so a base of 5 under more snow still
 		// reads as 5. The result is not capped at MAX_LAYERS.
-		if (layers == 8 && above.is(Blocks.SNOW)) {
+		if (layers == SnowLayerBlock.MAX_HEIGHT && above.is(Blocks.SNOW)) {
 			layers += above.getValue(SnowLayerBlock.LAYERS);
 		}
 
@@ -34,12 +34,12 @@ public class SnowColumn {
 
 	public static void place(LevelAccessor level, BlockPos base, int layers, int flags, boolean pushEntities) {
 		// Layers must be at least 1, since the LAYERS property only accepts 1 to 8.
-		setLayers(level, base, Math.min(layers, 8), flags, pushEntities);
+		setLayers(level, base, Math.min(layers, SnowLayerBlock.MAX_HEIGHT), flags, pushEntities);
 
 		BlockPos above = base.above();
 		// We only need to check if it can overflow up, we already know the block at `base` is snow.
-		if (layers > 8 && canOverflowInto(level.getBlockState(above))) {
-			setLayers(level, above, layers - 8, flags, pushEntities);
+		if (layers > SnowLayerBlock.MAX_HEIGHT && canOverflowInto(level.getBlockState(above))) {
+			setLayers(level, above, layers - SnowLayerBlock.MAX_HEIGHT, flags, pushEntities);
 		}
 	}
 

@@ -17,6 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.SectionPos;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -39,11 +40,11 @@ class SnowloggedRenderingTest {
         BlockPos plain = pos.offset(2, 0, 0);
         BlockState grass = Blocks.SHORT_GRASS.defaultBlockState();
         BlockState snow = Blocks.SNOW.defaultBlockState();
-        game.server.setBlock(pos.below(), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
-        game.server.setBlock(pos, grass, 3);
-        SnowColumn.place(game.server, pos, 1, 3, false);
-        game.server.setBlock(plain.below(), Blocks.STONE.defaultBlockState(), 3);
-        SnowColumn.place(game.server, plain, 1, 3, false);
+        game.server.setBlock(pos.below(), Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+        game.server.setBlock(pos, grass, Block.UPDATE_ALL);
+        SnowColumn.place(game.server, pos, 1, Block.UPDATE_ALL, false);
+        game.server.setBlock(plain.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        SnowColumn.place(game.server, plain, 1, Block.UPDATE_ALL, false);
 
         List<Mesher.Quad> plainSnow = meshAt(game, plain);
         assertTrue(plainSnow.stream().allMatch(quad -> quad.color() == -1));
@@ -82,9 +83,9 @@ class SnowloggedRenderingTest {
         BlockPos snowy = new BlockPos(1000, 70, 7000);
         BlockPos bare = snowy.offset(3, 0, 0);
         BlockState leaves = Blocks.SPRUCE_LEAVES.defaultBlockState().setValue(LeavesBlock.PERSISTENT, true);
-        game.server.setBlock(snowy, leaves, 3);
-        game.server.setBlock(snowy.above(), Blocks.SNOW.defaultBlockState(), 3);
-        game.server.setBlock(bare, leaves, 3);
+        game.server.setBlock(snowy, leaves, Block.UPDATE_ALL);
+        game.server.setBlock(snowy.above(), Blocks.SNOW.defaultBlockState(), Block.UPDATE_ALL);
+        game.server.setBlock(bare, leaves, Block.UPDATE_ALL);
         Minecraft.getInstance().player.setPos(snowy.getX(), snowy.getY(), snowy.getZ());
         game.client.particles.clear();
 

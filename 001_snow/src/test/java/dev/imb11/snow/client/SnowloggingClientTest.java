@@ -8,6 +8,7 @@ import dev.imb11.snow.util.SnowColumn;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -20,8 +21,8 @@ class SnowloggingClientTest {
 
     /** A poppy on grass at pos, on the server and so on the client. */
     private static void poppy(Game game, BlockPos pos) {
-        game.server.setBlock(pos.below(), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
-        game.server.setBlock(pos, POPPY, 3);
+        game.server.setBlock(pos.below(), Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+        game.server.setBlock(pos, POPPY, Block.UPDATE_ALL);
     }
 
     @Test
@@ -31,7 +32,7 @@ class SnowloggingClientTest {
         poppy(game, pos);
         game.client.dirtySections.clear();
 
-        SnowColumn.place(game.server, pos, 2, 3, false);
+        SnowColumn.place(game.server, pos, 2, Block.UPDATE_ALL, false);
         assertEquals(POPPY, SnowloggingClient.INSTANCE.plantAt(pos));
         SectionPos section = SectionPos.of(pos);
         assertTrue(game.client.dirtySections.contains(SectionPos.asLong(section.x() + 1, section.y() - 1, section.z() + 1)));
@@ -39,7 +40,7 @@ class SnowloggingClientTest {
         // Snow replacing a poppy on the client alone is predicted for 60 ticks.
         BlockPos predicted = pos.east();
         poppy(game, predicted);
-        game.client.setBlock(predicted, Blocks.SNOW.defaultBlockState(), 3);
+        game.client.setBlock(predicted, Blocks.SNOW.defaultBlockState(), Block.UPDATE_ALL);
         for (int tick = 0; tick < 59; tick++) game.tick();
         assertEquals(POPPY, SnowloggingClient.INSTANCE.plantAt(predicted));
         game.tick();
@@ -48,8 +49,8 @@ class SnowloggingClientTest {
         // Served data replaces a prediction, and outlasts it.
         BlockPos served = pos.west();
         poppy(game, served);
-        game.client.setBlock(served, Blocks.SNOW.defaultBlockState(), 3);
-        SnowColumn.place(game.server, served, 1, 3, false);
+        game.client.setBlock(served, Blocks.SNOW.defaultBlockState(), Block.UPDATE_ALL);
+        SnowColumn.place(game.server, served, 1, Block.UPDATE_ALL, false);
         for (int tick = 0; tick < 60; tick++) game.tick();
         assertEquals(POPPY, SnowloggingClient.INSTANCE.plantAt(served));
 
@@ -67,7 +68,7 @@ class SnowloggingClientTest {
         Game game = Game.start();
         BlockPos pos = new BlockPos(1000, 65, 4000);
         poppy(game, pos);
-        SnowColumn.place(game.server, pos, 1, 3, false);
+        SnowColumn.place(game.server, pos, 1, Block.UPDATE_ALL, false);
         assertEquals(game.client, SnowClient.level());
 
         game.leave();

@@ -32,6 +32,7 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -76,7 +77,7 @@ class SnowConfigTest {
 
         var biome = game.registries.lookupOrThrow(Registries.BIOME).getOrThrow(Biomes.ICE_SPIKES).value();
         BlockPos pos = new BlockPos(1000, 65, 5000);
-        game.server.setBlock(pos.below(), Blocks.STONE.defaultBlockState(), 3);
+        game.server.setBlock(pos.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         // Without accumulation the caller places vanilla's snow itself.
         assertTrue(SnowAccumulation.snowfall(game.server, biome, pos, true));
         assertTrue(game.server.getBlockState(pos).isAir());
@@ -126,8 +127,8 @@ class SnowConfigTest {
     void clientWhoseServerLacksTheModPredictsNoScoopOrSnowlogging() {
         Game game = Game.start();
         BlockPos pos = new BlockPos(1000, 65, 5016);
-        game.server.setBlock(pos.below(), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
-        game.server.setBlock(pos, Blocks.SNOW.defaultBlockState(), 3);
+        game.server.setBlock(pos.below(), Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+        game.server.setBlock(pos, Blocks.SNOW.defaultBlockState(), Block.UPDATE_ALL);
         SyncedConfig.connect(true, false, true);
 
         Player player = new Player(game.client, GameType.SURVIVAL);

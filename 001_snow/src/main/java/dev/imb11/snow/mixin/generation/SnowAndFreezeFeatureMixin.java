@@ -10,6 +10,7 @@ import dev.imb11.snow.generation.SnowGeneration;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.SnowAndFreezeFeature;
 
@@ -35,6 +36,6 @@ public class SnowAndFreezeFeatureMixin {
     @WrapOperation(method = "place", at = @At(value = "INVOKE", ordinal = 0,
         target = "Lnet/minecraft/world/level/WorldGenLevel;setBlock(Lnet/minecraft/core/BlockPos;Lnet/minecraft/world/level/block/state/BlockState;I)Z"))
     private boolean snow$generate(WorldGenLevel level, BlockPos top, BlockState state, int flags, Operation<Boolean> original) {
-        return SnowGeneration.place(level, top, 2) || original.call(level, top, state, flags);
+        return SnowGeneration.place(level, top, Block.UPDATE_CLIENTS) || original.call(level, top, state, flags);
     }
 }

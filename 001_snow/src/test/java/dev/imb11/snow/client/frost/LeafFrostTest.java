@@ -14,6 +14,7 @@ import net.minecraft.core.SectionPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.util.ARGB;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeavesBlock;
 
@@ -38,8 +39,8 @@ class LeafFrostTest {
             }
         }
         var leaves = Blocks.SPRUCE_LEAVES.defaultBlockState().setValue(LeavesBlock.PERSISTENT, true);
-        game.server.setBlock(COLD, leaves, 3);
-        game.server.setBlock(WARM, leaves, 3);
+        game.server.setBlock(COLD, leaves, Block.UPDATE_ALL);
+        game.server.setBlock(WARM, leaves, Block.UPDATE_ALL);
         Minecraft.getInstance().player.setPos(COLD.getX(), COLD.getY(), COLD.getZ());
         game.server.setWeatherParameters(0, 0, false, false);
         while (FrostWeather.INSTANCE.progress() > 0) game.tick();

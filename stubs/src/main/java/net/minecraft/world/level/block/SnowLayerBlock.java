@@ -16,7 +16,8 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class SnowLayerBlock extends Block {
-	public static final IntegerProperty LAYERS = IntegerProperty.create("layers", 1, 8);
+	public static final int MAX_HEIGHT = 8;
+	public static final IntegerProperty LAYERS = IntegerProperty.create("layers", 1, MAX_HEIGHT);
 
 	public SnowLayerBlock(Properties properties) {
 		super(properties, LAYERS);
@@ -31,12 +32,12 @@ public class SnowLayerBlock extends Block {
 	@Override
 	public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
 		BlockState below = level.getBlockState(pos.below());
-		return below.getCollisionShape(level, pos.below()).isFullTop() || below.is(this) && below.getValue(LAYERS) == 8;
+		return below.getCollisionShape(level, pos.below()).isFullTop() || below.is(this) && below.getValue(LAYERS) == MAX_HEIGHT;
 	}
 
 	@Override
 	public boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
-		return context.getItemInHand().is(Items.SNOW) ? state.getValue(LAYERS) < 8 : state.getValue(LAYERS) == 1;
+		return context.getItemInHand().is(Items.SNOW) ? state.getValue(LAYERS) < MAX_HEIGHT : state.getValue(LAYERS) == 1;
 	}
 
 	@Override
