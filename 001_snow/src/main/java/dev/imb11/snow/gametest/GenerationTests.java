@@ -73,7 +73,7 @@ public class GenerationTests {
 
     private static void profiles(GameTestHelper helper) {
         var level = helper.getLevel();
-        var under = helper.absolutePos(SnowTestHelper.SURFACE);
+        var surface = helper.absolutePos(SnowTestHelper.SURFACE);
         for (var biome : SnowTestHelper.profiledBiomes(helper)) {
             // The returned profile supplies the layer range the samples below are checked against.
             var profile = SnowTestHelper.setBiome(helper, biome);
@@ -83,7 +83,7 @@ public class GenerationTests {
                 // Cleared before each placement so the count read back comes from that placement
                 // alone and not from earlier ones stacked up.
                 SnowTestHelper.clear(helper, SnowTestHelper.SURFACE);
-                helper.assertTrue(SnowGeneration.place(level, under, Block.UPDATE_ALL), name + " should generate snow from its profile");
+                helper.assertTrue(SnowGeneration.place(level, surface, Block.UPDATE_ALL), name + " should generate snow from its profile");
                 helper.assertValueInBetween(profile.minLayers(), SnowTestHelper.layers(helper, SnowTestHelper.SURFACE), profile.maxLayers(), name + " generated layers");
             }
         }

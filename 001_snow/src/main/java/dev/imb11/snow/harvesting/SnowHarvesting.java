@@ -32,11 +32,11 @@ public class SnowHarvesting {
         }
 
         // The clicked position is the snow block itself.
-        BlockPos below = context.getClickedPos();
-        BlockState top = level.getBlockState(below);
+        BlockPos pos = context.getClickedPos();
+        BlockState snow = level.getBlockState(pos);
 
         // Only snow with air above it can be scooped.
-        if (!top.is(Blocks.SNOW) || !level.getBlockState(below.above()).isAir()) {
+        if (!snow.is(Blocks.SNOW) || !level.getBlockState(pos.above()).isAir()) {
             return false;
         }
 
@@ -46,10 +46,10 @@ public class SnowHarvesting {
             Player player = context.getPlayer();
             ItemStack stack = context.getItemInHand();
             // Drops are computed from the captured state before the block is removed.
-            Block.dropResources(top, server, below, null, player, stack);
-            level.removeBlock(below, false);
-            level.levelEvent(2001, below, Block.getId(top));
-            level.gameEvent(GameEvent.BLOCK_DESTROY, below, GameEvent.Context.of(player, top));
+            Block.dropResources(snow, server, pos, null, player, stack);
+            level.removeBlock(pos, false);
+            level.levelEvent(2001, pos, Block.getId(snow));
+            level.gameEvent(GameEvent.BLOCK_DESTROY, pos, GameEvent.Context.of(player, snow));
             // With no player there is no one to charge durability to, so the tool is not damaged.
             if (player != null) {
                 stack.hurtAndBreak(1, player, context.getHand().asEquipmentSlot());

@@ -9,7 +9,7 @@ import net.minecraft.resources.Identifier;
 public final class FrostShader {
 	private static final boolean SODIUM = Platform.INSTANCE.isLoaded("sodium");
 
-	private static final String IMPORT = "#include ";
+	private static final String INCLUDE = "#include ";
 
 	private static final Identifier VANILLA_TERRAIN = Identifier.withDefaultNamespace("core/terrain");
 	private static final Identifier SODIUM_TERRAIN = Identifier.fromNamespaceAndPath("sodium", "blocks/block_layer_opaque");
@@ -81,7 +81,7 @@ public final class FrostShader {
 
 	private static String patch(String source, String globals, String anchor, String replacement) {
 		return source
-			.replace(IMPORT + globals, IMPORT + globals + "\n" + IMPORT + "<snow:frost.glsl>")
+			.replace(INCLUDE + globals, INCLUDE + globals + "\n" + INCLUDE + "<snow:frost.glsl>")
 			.replace(anchor, replacement);
 	}
 }
